@@ -1,0 +1,1 @@
+package fr.elnobex.beaba.data.usecase

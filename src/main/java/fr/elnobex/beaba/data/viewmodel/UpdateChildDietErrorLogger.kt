@@ -1,0 +1,12 @@
+package fr.elnobex.beaba.data.viewmodel
+
+import fr.elnobex.beaba.ui.extension.error
+
+private object UpdateChildDietErrorLogger : (Throwable) -> Unit {
+    /**
+     * Only logs the error; nothing is forwarded to any caller callback.
+     */
+    override fun invoke(error: Throwable) {
+        "ChildViewModel".error("getAllAllergies: ", error)
+    }
+}

@@ -1,0 +1,14 @@
+package fr.elnobex.beaba.ui.component.holder
+
+import fr.elnobex.beaba.R
+import fr.elnobex.beaba.databinding.HolderFilterTextInputBinding
+
+/**
+ * Ingredients filter taking free text input, with its own title and its own hint.
+ */
+class IngredientsFilterViewHolder(
+    binding: HolderFilterTextInputBinding
+) : ChipifyMultiLineViewHolder(binding) {
+    override fun getTitleStringRes(): Int = R.string.filter_label_filter_ingredients
+    override fun getHintStringRes(): Int = R.string.add_ingredients
+}

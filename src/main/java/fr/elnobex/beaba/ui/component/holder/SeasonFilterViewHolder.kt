@@ -1,0 +1,14 @@
+package fr.elnobex.beaba.ui.component.holder
+
+import fr.elnobex.beaba.R
+import fr.elnobex.beaba.databinding.HolderFilterChipGroupSingleLineBinding
+
+/**
+ * Season filter shown in the single-line chip group layout, titled with the season label.
+ */
+class SeasonFilterViewHolder(
+    binding: HolderFilterChipGroupSingleLineBinding
+) : FilterBaseChipGroupViewHolder(binding) {
+
+    override fun getTitleStringRes(): Int = R.string.filter_label_filter_season
+}

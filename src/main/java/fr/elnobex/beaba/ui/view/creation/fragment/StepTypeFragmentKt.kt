@@ -1,0 +1,1 @@
+package fr.elnobex.beaba.ui.view.creation.fragment

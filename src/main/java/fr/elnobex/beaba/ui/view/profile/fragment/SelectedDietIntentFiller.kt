@@ -1,0 +1,14 @@
+package fr.elnobex.beaba.ui.view.profile.fragment
+
+import android.content.Intent
+import fr.elnobex.beaba.data.model.RemoteID
+
+internal class SelectedDietIntentFiller(
+        private val fragment: MyChildrenFragment
+) : (Intent) -> Unit {
+    override fun invoke(intent: Intent) {
+        // Case 5 selects diet editing; the cast throws if the child has no RemoteID.RealID.
+        intent.putExtra("extra_key_navigation_case", 5)
+        intent.putExtra("extra_key_child_id", ((fragment.childrenPagerAdapter.children[fragment.binding.myChildrenViewPager.currentItem].child.childID) as RemoteID.RealID).id)
+    }
+}

@@ -1,0 +1,6 @@
+package fr.elnobex.beaba.ui.view.recipe.detail
+
+/** Dismiss the [BottomSheetDialog] */
+class DismissBottomSheetAction2(
+    private val activity: RecipeDetailActivity
+) : () -> Unit by { activity.bottomSheetDialog.dismiss() }

@@ -1,0 +1,8 @@
+package fr.elnobex.beaba.ui.view.recipe.detail
+
+import android.view.View
+
+/** [View.OnClickListener] for dismissing the [BottomSheetDialog] */
+class DismissBottomSheetClickListener2(
+    private val activity: RecipeDetailActivity
+) : (View) -> Unit by { activity.bottomSheetDialog.dismiss() }

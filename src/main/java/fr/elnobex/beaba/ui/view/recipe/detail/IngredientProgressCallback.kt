@@ -1,0 +1,12 @@
+package fr.elnobex.beaba.ui.view.recipe.detail
+
+import android.view.View
+
+/**
+ * Shows the progress bar while the ingredient request runs and hides it otherwise.
+ */
+internal class IngredientProgressCallback(private val activity: RecipeDetailActivity) : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {
+        activity.binding.progressBar.visibility = if (p1) View.VISIBLE else View.GONE
+    }
+}

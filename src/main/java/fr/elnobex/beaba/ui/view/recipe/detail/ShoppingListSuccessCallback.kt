@@ -1,0 +1,12 @@
+package fr.elnobex.beaba.ui.view.recipe.detail
+
+import fr.elnobex.beaba.data.model.ShoppingListItem
+
+/**
+ * Shows the shopping list success message; the returned items are not used.
+ */
+internal class ShoppingListSuccessCallback(private val activity: RecipeDetailActivity) : (List<ShoppingListItem>) -> Unit {
+    override fun invoke(p1: List<ShoppingListItem>) {
+        activity.showOrHideShoppingListSuccess(true)
+    }
+}
