@@ -62,6 +62,15 @@ public final class HolderBottomSheetBabycookSelectorBinding implements ViewBindi
   public final CircularProgressIndicator progressIndicator;
 
   @NonNull
+  public final ConstraintLayout scanListLayout;
+
+  @NonNull
+  public final ConstraintLayout scanLoadingLayout;
+
+  @NonNull
+  public final AppCompatTextView textViewBottomSheetRecipeLoadingTimer;
+
+  @NonNull
   public final AppCompatTextView tvBabycookSelectorApp;
 
   @NonNull
@@ -82,6 +91,8 @@ public final class HolderBottomSheetBabycookSelectorBinding implements ViewBindi
       @NonNull ConstraintLayout constrainLayoutPhone, @NonNull AppCompatImageView imageView,
       @NonNull AppCompatImageView imageViewBottomSheetRecipeClose,
       @NonNull CircularProgressIndicator progressIndicator,
+      @NonNull ConstraintLayout scanListLayout, @NonNull ConstraintLayout scanLoadingLayout,
+      @NonNull AppCompatTextView textViewBottomSheetRecipeLoadingTimer,
       @NonNull AppCompatTextView tvBabycookSelectorApp,
       @NonNull AppCompatTextView tvBabycookSelectorTitle) {
     this.rootView = rootView;
@@ -96,6 +107,9 @@ public final class HolderBottomSheetBabycookSelectorBinding implements ViewBindi
     this.imageView = imageView;
     this.imageViewBottomSheetRecipeClose = imageViewBottomSheetRecipeClose;
     this.progressIndicator = progressIndicator;
+    this.scanListLayout = scanListLayout;
+    this.scanLoadingLayout = scanLoadingLayout;
+    this.textViewBottomSheetRecipeLoadingTimer = textViewBottomSheetRecipeLoadingTimer;
     this.tvBabycookSelectorApp = tvBabycookSelectorApp;
     this.tvBabycookSelectorTitle = tvBabycookSelectorTitle;
   }
@@ -204,6 +218,24 @@ public final class HolderBottomSheetBabycookSelectorBinding implements ViewBindi
         break missingId;
       }
 
+      id = R.id.scan_list_layout;
+      ConstraintLayout scanListLayout = ViewBindings.findChildViewById(rootView, id);
+      if (scanListLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.scan_loading_layout;
+      ConstraintLayout scanLoadingLayout = ViewBindings.findChildViewById(rootView, id);
+      if (scanLoadingLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_bottom_sheet_recipe_loading_timer;
+      AppCompatTextView textViewBottomSheetRecipeLoadingTimer = ViewBindings.findChildViewById(rootView, id);
+      if (textViewBottomSheetRecipeLoadingTimer == null) {
+        break missingId;
+      }
+
       id = R.id.tv_babycook_selector_app;
       AppCompatTextView tvBabycookSelectorApp = ViewBindings.findChildViewById(rootView, id);
       if (tvBabycookSelectorApp == null) {
@@ -221,6 +253,7 @@ public final class HolderBottomSheetBabycookSelectorBinding implements ViewBindi
           babycookSynchronisedCloseButton, babycookSynchronisedImageView, babycookSynchronisedLayout,
           babycookSynchronizedContent, babycookSynchronizedTitle, buttonBabycookSelectorSearch,
           constrainLayoutPhone, imageView, imageViewBottomSheetRecipeClose, progressIndicator,
+          scanListLayout, scanLoadingLayout, textViewBottomSheetRecipeLoadingTimer,
           tvBabycookSelectorApp, tvBabycookSelectorTitle);
     }
     // id still holds the lookup that failed, because each assignment precedes its check.

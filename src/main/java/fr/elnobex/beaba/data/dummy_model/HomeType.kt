@@ -11,3 +11,9 @@ const val SLIDER_TYPE = 104
 const val ADD_PRODUCT_TYPE = 105
 const val ADD_CHILD_TYPE = 106
 const val ADD_MENU_TYPE = 107
+
+/**
+ * One row of the home list: type is one of the codes above and data the block shown by that row
+ * (null for the add-product, add-child and add-menu cards).
+ */
+class HomeType(val type: Int, val data: Any?)

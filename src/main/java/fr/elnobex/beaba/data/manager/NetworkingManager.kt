@@ -5,6 +5,7 @@ import android.content.Context
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 
+import fr.elnobex.beaba.BuildConfig
 import fr.elnobex.beaba.data.model.AgeRange
 import fr.elnobex.beaba.data.model.Allergy
 import fr.elnobex.beaba.data.model.ChildWithItsAllergy
@@ -56,7 +57,7 @@ interface NetworkingManager {
 
         // The Provider passes its arguments untyped. The first one must be a Context, or creation
         // fails with IllegalArgumentException.
-        override fun creator(args: Array<out Any?>): NetworkingManager {
+        override fun creator(args: Array<out Any>): NetworkingManager {
             require(args.isNotEmpty()) { "NetworkingManager need a context" }
             require(args[0] is Context) { "args[0] mus be a Context" }
             return NetworkingManagerImpl(args[0] as Context)
@@ -91,7 +92,7 @@ interface NetworkingManager {
                             .create()
                     )
                 )
-                .baseUrl("https://api.recipes.example/api/v1/")
+                .baseUrl(BuildConfig.API_BASE_URL)
                 .client(get(context).okHttpClient)
                 .build()
 
@@ -118,7 +119,7 @@ interface NetworkingManager {
 }
 
 // Parses a response body into [T] using the app's Gson type adapters
-internal inline fun <reified T> ResponseBody.convert(): T = Retrofit.Builder()
+internal inline fun <reified T> ResponseBody.convert(): T? = Retrofit.Builder()
     .addConverterFactory(GsonConverterFactory.create(GsonBuilder()
         .registerTypeAdapter(User::class.java, User)
         .registerTypeAdapter(ChildWithItsAllergy::class.java, ChildWithItsAllergy)

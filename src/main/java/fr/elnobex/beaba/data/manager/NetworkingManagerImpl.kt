@@ -10,6 +10,7 @@ import com.facebook.login.LoginManager
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 
+import fr.elnobex.beaba.BuildConfig
 import fr.elnobex.beaba.data.database.BeabaDatabase
 import fr.elnobex.beaba.data.manager.NetworkingManager.Companion.GRANT_TYPE_REFRESH_TOKEN
 import fr.elnobex.beaba.data.manager.NetworkingManager.Companion.PREFERENCE_FILE_TOKEN
@@ -82,7 +83,7 @@ internal class NetworkingManagerImpl(private val context: Context) : // Ceci est
                         .create()
                 )
             )
-            .baseUrl("https://api.recipes.example/api/v1/") //Base URL!
+            .baseUrl(BuildConfig.API_BASE_URL) //Base URL!
             .client(NetworkingManager.get(context).okHttpClient).build()
         retrofit.create(AuthApi::class.java)
     }

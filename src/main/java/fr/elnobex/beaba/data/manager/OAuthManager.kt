@@ -26,15 +26,15 @@ abstract class OAuthManager<R> : Authenticator {
      */
     override fun authenticate(route: Route?, response: Response): Request? {
         synchronized(this) {
-            val requestHeader = response.request().header(HEADER_KEY_AUTHORIZATION)
+            val requestHeader = response.request.header(HEADER_KEY_AUTHORIZATION)
             return try {
-                Log.d("requestHeader ", "$requestHeader--- ${getAccessToken()}")
+                Log.d("requestHeader ", "$requestHeader--- ${accessTokenNullable}")
                 // Refreshes only when the failed request carried the current access token; a stale
                 // header means another thread already refreshed, so the request is simply retried
                 // with the stored token.
                 if (!isRefreshAPIRunning() &&
                     requestHeader != null &&
-                    requestHeader.equals(getAccessToken(), true)
+                    requestHeader.equals(accessTokenNullable, true)
                 ) {
                     setRefreshAPIRunning(true)
 
@@ -43,7 +43,7 @@ abstract class OAuthManager<R> : Authenticator {
                     // instead.
                     if (refreshTryCount(response) <= NUMBER_OF_TRY) {
                         try {
-                            val refreshTokenDeferred = refreshTokenAsync(getRefreshToken())
+                            val refreshTokenDeferred = refreshTokenAsync(refreshToken)
                             var tokenResponse: retrofit2.Response<R>? = null
                             // Blocks the OkHttp thread until the refresh call finishes, because
                             // authenticate must return the retry request synchronously.
@@ -60,7 +60,7 @@ abstract class OAuthManager<R> : Authenticator {
                                         saveToken(oAuthToken as R)
                                         // Retries the original request with the fresh token;
                                         // returning from inside let exits authenticate directly.
-                                        return response.request().newBuilder().header(
+                                        return response.request.newBuilder().header(
                                             HEADER_KEY_AUTHORIZATION,
                                             "Bearer ${oAuthToken.accessToken}"
                                         ).build()
@@ -92,8 +92,8 @@ abstract class OAuthManager<R> : Authenticator {
                     setRefreshAPIRunning(false)
                     // Returning null when the header already matches stops OkHttp from retrying
                     // the same token forever.
-                    return if (requestHeader.equals(getAccessToken(), true)) null
-                    else response.request()
+                    return if (requestHeader.equals(accessTokenNullable, true)) null
+                    else response.request
                         .newBuilder()
                         .header(HEADER_KEY_AUTHORIZATION, "Bearer ${_accessToken}")
                         .build()
@@ -114,11 +114,11 @@ abstract class OAuthManager<R> : Authenticator {
 
     abstract fun disconnectUser()
 
-    abstract fun refreshTokenAsync(refreshToken: String?): Deferred<retrofit2.Response<R>>
+    abstract fun refreshTokenAsync(refreshToken: String): Deferred<retrofit2.Response<R>>
 
-    abstract fun getAccessToken(): String?
+    abstract val accessTokenNullable: String?
 
-    abstract fun getRefreshToken(): String?
+    abstract val refreshToken: String
 
     abstract fun setRefreshAPIRunning(refreshAPIRunning: Boolean)
 
@@ -134,8 +134,8 @@ abstract class OAuthManager<R> : Authenticator {
     private fun refreshTryCount(response: Response): Int {
         var result = 1
         var priorResponse: Response? = response
-        while (priorResponse?.priorResponse() != null) {
-            priorResponse = priorResponse.priorResponse()
+        while (priorResponse?.priorResponse != null) {
+            priorResponse = priorResponse.priorResponse
             result++
         }
         return result

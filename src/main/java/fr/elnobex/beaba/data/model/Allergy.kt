@@ -1,5 +1,7 @@
 package fr.elnobex.beaba.data.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -9,10 +11,12 @@ import fr.elnobex.beaba.data.utility.getString
 import java.lang.reflect.Type
 import java.util.Locale
 
+@Entity(tableName = "allergy")
 data class Allergy(
+    @PrimaryKey
     var allergyID: RemoteID,
     var localizedTitle: LocalizedValue.StringLocalizedValue
-) {
+) : Filterable {
     /**
      * Builds the title from a single translation tagged with the device's default locale, because
      * the payload carries one name only.

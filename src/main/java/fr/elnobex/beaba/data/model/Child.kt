@@ -1,13 +1,17 @@
 package fr.elnobex.beaba.data.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.Date
 
 /**
  * All properties except `picture` are `lateinit`. Calling `equals`, `hashCode` or `toString`
  * before they are assigned throws `UninitializedPropertyAccessException`.
  */
+@Entity(tableName = "child")
 class Child {
 
+    @PrimaryKey
     lateinit var childID: RemoteID
     var picture: UriImage? = null
     lateinit var name: String

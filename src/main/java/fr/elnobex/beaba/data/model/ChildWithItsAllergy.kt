@@ -1,5 +1,8 @@
 package fr.elnobex.beaba.data.model
 
+import androidx.room.Embedded
+import androidx.room.Junction
+import androidx.room.Relation
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializationContext
@@ -19,8 +22,14 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 data class ChildWithItsAllergy(
+    @Embedded
     val child: Child,
 
+    @Relation(
+        parentColumn = "childID",
+        entityColumn = "allergyID",
+        associateBy = Junction(ChildAllergy::class, parentColumn = "child", entityColumn = "allergy")
+    )
     val allergies: List<Allergy>
 ) {
 
@@ -40,18 +49,18 @@ data class ChildWithItsAllergy(
             fun parseChild(): Child {
                 return Child().apply {
                     // A missing id, name or object fails the whole parse with JsonParseException.
-                    childID = RemoteID.RealID(getInt(jsonObject, "id") ?: throw JsonParseException("This field must not be null"))
-                    name = getString(jsonObject, "name") ?: throw JsonParseException("This field must not be null")
+                    childID = RemoteID.RealID(jsonObject.getInt("id") ?: throw JsonParseException("This field must not be null"))
+                    name = jsonObject.getString("name") ?: throw JsonParseException("This field must not be null")
                     // Birthdate is read as year-month-day, while serialize writes day-month-year,
                     // so a round trip through this adapter does not reproduce the input format.
-                    dateOfBirth = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(getString(jsonObject, "birthdate"))
-                    getString(jsonObject, "avatar")?.let { picture = UriImage(it) }
+                    dateOfBirth = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(jsonObject.getString("birthdate"))
+                    jsonObject.getString("avatar")?.let { picture = UriImage(it) }
                     // Only the first diet entry counts; an empty array, missing id or unknown id
                     // such as 7 all fall back to Omnivore.
                     diet = jsonObject.getAsJsonArray("diets").takeIf {
                         it.size() != 0
                     }?.get(0)?.asJsonObject?.let {
-                        getInt(it, "id")
+                        it.getInt("id")
                     }.let {
                         when (it) {
                             1 -> Diet.Pesco
@@ -68,12 +77,12 @@ data class ChildWithItsAllergy(
                 // from the payload.
                 return jsonObject.getAsJsonArray("allergenics").map { jsonAllergy ->
                     jsonAllergy.asJsonObject.let {
-                        val id = RemoteID.RealID(getInt(it, "id") ?: throw JsonParseException("This field must not be null"))
+                        val id = RemoteID.RealID(it.getInt("id") ?: throw JsonParseException("This field must not be null"))
                         val value = LocalizedValue.StringLocalizedValue(
-                            Translation(
-                                value = getString(it, "name") ?: throw JsonParseException("This field must not be null"),
+                            arrayOf(Translation(
+                                value = it.getString("name") ?: throw JsonParseException("This field must not be null"),
                                 locale = Locale.getDefault()
-                            )
+                            ))
                         )
                         Allergy(id, value)
                     }

@@ -18,7 +18,7 @@ import java.lang.reflect.Type
  */
 data class FilterIngredient(@SerializedName("id") val ingredientId: Int,
                       @SerializedName("name") val name: String):
-    Parcelable {
+    Parcelable, Filterable {
     companion object : JsonDeserializer<FilterIngredient> {
         override fun deserialize(
             json: JsonElement?,

@@ -1,5 +1,8 @@
 package fr.elnobex.beaba.data.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -14,9 +17,13 @@ const val SYNCHRONIZED = "synchronized"
 const val PENDING = "pending"
 const val SYNCHRONIZING = "synchronizing"
 
+@Entity(tableName = "shoppinglist")
 data class ShoppingListItem (
+        @PrimaryKey(autoGenerate = true)
+        @ColumnInfo(name = "shopping_list_id")
         var shoppingListID: Int = 0,
         var name: String? = null,
+        @ColumnInfo(name = "checked")
         var isChecked: Boolean = false,
         var syncStatus: String? = PENDING
 ) {

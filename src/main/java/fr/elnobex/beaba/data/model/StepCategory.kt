@@ -209,13 +209,11 @@ sealed class StepCategory {
 
     companion object : JsonDeserializer<StepCategory>, CaseIterable<StepCategory> {
         /**
-         * Order returned by getValues, which differs from id order: Other comes last although its
+         * Order of values, which differs from id order: Other comes last although its
          * id is 8.
          */
-        private val values = arrayOf<StepCategory>(Prepare, PutInBasket, Cook, EmptyCookingJuice, ReserveJuice, PlaceBowl,
+        override val values = arrayOf<StepCategory>(Prepare, PutInBasket, Cook, EmptyCookingJuice, ReserveJuice, PlaceBowl,
             IncorporateJuice, Mixing, PutLiquidRiceCooker, PlaceBasket, PlaceRiceCooker, PutInRiceCooker, Other)
-
-        override fun getValues() = values
 
         /**
          * @param id the id of the category

@@ -1,6 +1,8 @@
 package fr.elnobex.beaba.data.model
 
 import androidx.annotation.Keep
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -11,7 +13,9 @@ import fr.elnobex.beaba.data.utility.getInt
 import fr.elnobex.beaba.data.utility.getString
 import java.lang.reflect.Type
 
+@Entity(tableName = "unit")
 data class Unit(
+    @PrimaryKey
     @SerializedName("id")
     val id: RemoteID,
     @SerializedName("name")

@@ -1,5 +1,8 @@
 package fr.elnobex.beaba.data.model
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -12,6 +15,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+@Entity(tableName = "user")
 class User {
 
     companion object : JsonDeserializer<User> {
@@ -55,8 +59,8 @@ class User {
                 }.build()
 
                 newsletters = NewsletterPreferences(
-                    preferredByUser = data.getBoolean("allowNewsletter") ?: false,
-                    preferredByPartners = data.getBoolean("allowNewsletterPartner") ?: false,
+                    beaba = data.getBoolean("allowNewsletter") ?: false,
+                    thirdParty = data.getBoolean("allowNewsletterPartner") ?: false,
                 )
 
                 // The single "allowNotification" flag fills all four notification preferences
@@ -93,10 +97,12 @@ class User {
      * The lateinit fields are set only by deserialize. On a User() built directly, reading them,
      * or calling equals, hashCode or toString, throws UninitializedPropertyAccessException.
      */
+    @PrimaryKey
     lateinit var userID: RemoteID
 
     var phoneNumber: String? = null
 
+    @Embedded
     var address: PostalAddress? = null
 
     lateinit var emailAddress: String

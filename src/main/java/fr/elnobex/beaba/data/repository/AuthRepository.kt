@@ -64,11 +64,11 @@ interface AuthRepository {
         // All five fields are sent as separate request bodies in this order, matching the
         // parameter order of getOauthTokenAsync.
         val response = authApi.getOauthTokenAsync(
-            toRequestBody(email),
-            toRequestBody(password),
-            toRequestBody(GRANT_TYPE_PASSWORD),
-            toRequestBody(CLIENT_ID),
-            toRequestBody(CLIENT_SECRET)
+            email.toRequestBody(),
+            password.toRequestBody(),
+            GRANT_TYPE_PASSWORD.toRequestBody(),
+            CLIENT_ID.toRequestBody(),
+            CLIENT_SECRET.toRequestBody()
         ).await()
         // The token is saved only on a successful response with a body, so a failed login leaves
         // any stored token untouched.
@@ -120,21 +120,21 @@ interface AuthRepository {
      *
      * @return Access token
      */
-    suspend fun getAccessToken() = networkingManager.getAccessToken()
+    suspend fun getAccessToken() = networkingManager.accessToken
 
     /**
      * Get nullable access token
      *
      * @return Access token
      */
-    suspend fun getAccessTokenNullable() = networkingManager.getAccessTokenNullable()
+    suspend fun getAccessTokenNullable() = networkingManager.accessTokenNullable
 
     /**
      * Get refresh token
      *
      * @return Refresh token
      */
-    suspend fun getRefreshToken() = networkingManager.getRefreshToken()
+    suspend fun getRefreshToken() = networkingManager.refreshToken
 
     /**
      * Refresh token
@@ -144,10 +144,10 @@ interface AuthRepository {
     suspend fun refreshToken(): OAuthToken {
         // Retrieve new token after expiration
         val response = authApi.refreshTokenAsync(
-            toRequestBody(getRefreshToken()),
-            toRequestBody(GRANT_TYPE_REFRESH_TOKEN),
-            toRequestBody(CLIENT_ID),
-            toRequestBody(CLIENT_SECRET)
+            getRefreshToken().toRequestBody(),
+            GRANT_TYPE_REFRESH_TOKEN.toRequestBody(),
+            CLIENT_ID.toRequestBody(),
+            CLIENT_SECRET.toRequestBody()
         ).await()
         // On success the new token replaces the stored one, so later calls to getRefreshToken
         // return the refreshed value.

@@ -120,7 +120,7 @@ interface ChildRepository {
             require(args[2] is AllergyApi) { "args[2] must be a AllergyApi" }
             require(args[3] is NetworkingManager) { "args[3] must be a NetworkingManager" }
             return ChildRepositoryImpl(
-                childDao = args[0] as ChildDao,
+                dao = args[0] as ChildDao,
                 childApi = args[1] as ChildApi,
                 allergyApi = args[2] as AllergyApi,
                 networkingManager = args[3] as NetworkingManager

@@ -38,9 +38,9 @@ class MenuRepositoryImpl(val context: Context, override val api: MenuApi) : Menu
         isSmart: Boolean
     ): List<DailyMenu> {
         val request = api.getWeeklyMenuAsync(
-            authentication = getAuthentication(),
-            childId = childID,
-            weekStartDate = dateFormat.format(startDate),
+            token = getAuthentication(),
+            childID = childID,
+            startDate = dateFormat.format(startDate),
             isSmart = isSmart
         )
         // getPayload throws before dailyMenu is read if the call failed or the body is empty.
@@ -63,14 +63,14 @@ class MenuRepositoryImpl(val context: Context, override val api: MenuApi) : Menu
         mealTypes.forEach { jsonMealTypes.add(it.id) }
         body.add("mealTypes", jsonMealTypes)
         body.addProperty("isSmart", isSmart)
-        val request = api.postGenerateMenuAsync(authentication = getAuthentication(), body = body)
+        val request = api.postGenerateMenuAsync(token = getAuthentication(), body = body)
         return getPayload(request.await())
     }
 
     override suspend fun deleteRecipeFromMenu(mealRecipeId: Int): Boolean {
         val request = api.deleteRecipeFromMenuAsync(
-            authentication = getAuthentication(),
-            mealRecipeId = mealRecipeId
+            token = getAuthentication(),
+            anId = mealRecipeId
         )
         // A payload with no "success" key makes get() return null, and asBoolean then throws.
         return getPayload(request.await()).get("success").asBoolean
@@ -80,8 +80,8 @@ class MenuRepositoryImpl(val context: Context, override val api: MenuApi) : Menu
         val body = JsonObject()
         body.addProperty("newRecipeId", newRecipeId)
         val request = api.updateRecipeInMenuAsync(
-            authentication = getAuthentication(),
-            mealRecipeId = mealRecipeId,
+            token = getAuthentication(),
+            recipeID = mealRecipeId,
             body = body
         )
         return getPayload(request.await()).get("success").asBoolean

@@ -5,6 +5,7 @@ import android.content.Context
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 
+import fr.elnobex.beaba.BuildConfig
 import fr.elnobex.beaba.data.manager.NetworkingManager
 import fr.elnobex.beaba.data.model.AgeRange
 import fr.elnobex.beaba.data.model.Allergy
@@ -98,7 +99,7 @@ internal class RecipeCreationRepositoryImpl(
                         .create()
                 )
             )
-            .baseUrl("https://backend.cooking.example/api/v1/")
+            .baseUrl(BuildConfig.API_BASE_URL)
             .client(NetworkingManager.get(context).okHttpClient)
             .build()
             .create(IngredientsApi::class.java)
@@ -168,7 +169,7 @@ internal class RecipeCreationRepositoryImpl(
                         .create()
                 )
             )
-            .baseUrl("https://backend.cooking.example/api/v1/")
+            .baseUrl(BuildConfig.API_BASE_URL)
             .client(NetworkingManager.get(context).okHttpClient)
             .build()
             .create(RecipeApi::class.java)

@@ -10,6 +10,7 @@ import androidx.paging.PagingData
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 
+import fr.elnobex.beaba.BuildConfig
 import fr.elnobex.beaba.data.datasource.SearchFilterIngredientDataSource
 import fr.elnobex.beaba.data.manager.NetworkingManager
 import fr.elnobex.beaba.data.model.AgeRange
@@ -75,7 +76,7 @@ interface RecipeFilterRepository {
      * Each call builds a new data source bound to this query, so a changed query needs another
      * call.
      */
-    suspend fun searchFilterIngredient(query: String): Flow<PagingData<OnBoardingIngredient>> {
+    suspend fun searchFilterIngredient(query: String?): Flow<PagingData<OnBoardingIngredient>> {
         val dataSource = SearchFilterIngredientDataSource(networkingManager, ingredientsApi, query)
         // The first load and every later page fetch 15 items. Placeholders are on, so the list can
         // show empty slots for items not loaded yet.
@@ -93,7 +94,7 @@ interface RecipeFilterRepository {
      */
     companion object : Provider<RecipeFilterRepository>() {
         private const val TAG = "RecipeFilterRepository"
-        override fun creator(args: Array<out Any?>): RecipeFilterRepository {
+        override fun creator(args: Array<out Any>): RecipeFilterRepository {
             if (args.isNotEmpty()) {
                 val arg0 = args[0]
                 if (arg0 is Context) {
@@ -147,7 +148,7 @@ interface RecipeFilterRepository {
                                             .create()
                                     )
                                 )
-                                .baseUrl("https://api.recipes-service.example/api/v1/")
+                                .baseUrl(BuildConfig.API_BASE_URL)
                                 .client(NetworkingManager.get(arg0).okHttpClient)
                                 .build()
                                 .create(IngredientsApi::class.java)
@@ -181,7 +182,7 @@ interface RecipeFilterRepository {
                                             .create()
                                     )
                                 )
-                                .baseUrl("https://api.recipes-service.example/api/v1/")
+                                .baseUrl(BuildConfig.API_BASE_URL)
                                 .client(NetworkingManager.get(arg0).okHttpClient)
                                 .build()
                                 .create(AllergyApi::class.java)

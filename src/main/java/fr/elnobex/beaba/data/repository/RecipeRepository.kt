@@ -25,7 +25,7 @@ interface RecipeRepository {
     val networkingManager: NetworkingManager
 
     companion object : Provider<RecipeRepository>() {
-        override fun creator(args: Array<Any?>): RecipeRepository {
+        override fun creator(args: Array<out Any>): RecipeRepository {
             if (args.isEmpty())
                 throw IllegalArgumentException("args must contain RecipeApi")
             if (args[0] !is RecipeApi)
@@ -50,7 +50,7 @@ interface RecipeRepository {
 
     suspend fun createRecipe(recipeInJson: JsonObject): Recipe {
         return recipeApi.createRecipeAsync(
-            networkingManager.getAccessToken(),
+            networkingManager.accessToken,
             recipeInJson
         ).await().run {
             if (isSuccessful)
@@ -64,7 +64,7 @@ interface RecipeRepository {
 
     suspend fun deleteRecipe(recipeID: Int): Boolean {
         return recipeApi.deleteRecipeAsync(
-            networkingManager.getAccessToken(),
+            networkingManager.accessToken,
             recipeID
         ).await().run {
             // Failures throw with the raw error body text rather than going through
@@ -77,7 +77,7 @@ interface RecipeRepository {
     suspend fun getAllUnits(): List<Unit> {
         // A non-zero row count is taken as a complete cache, so units are never refetched once any
         // are stored.
-        return if (unitDao.count != 0) {
+        return if (unitDao.getCount() != 0) {
             unitDao.getAllUnits()
         } else {
             unitApi.getAllUnitsAsync().await().run {
@@ -101,7 +101,7 @@ interface RecipeRepository {
         numberPortion: Int?
     ): Recipe {
         return recipeApi.getRecipeOverviewAsync(
-            networkingManager.getAccessTokenNullable(),
+            networkingManager.accessTokenNullable,
             recipeId,
             childId,
             quantity,
@@ -120,14 +120,14 @@ interface RecipeRepository {
         // followed for the next page.
         return (if (url.isEmpty())
             recipeApi.getRecipeReviewsAsync(
-                networkingManager.getAccessTokenNullable(),
+                networkingManager.accessTokenNullable,
                 recipeID,
                 1,
                 20
             )
         else
             recipeApi.getRecipeReviewsAsyncPagination(
-                networkingManager.getAccessTokenNullable(),
+                networkingManager.accessTokenNullable,
                 url
             )).await().run {
             if (isSuccessful) {
@@ -139,7 +139,7 @@ interface RecipeRepository {
     }
 
     suspend fun getRecipeSteps(recipeId: Int): List<RecipeStep> {
-        return recipeApi.getRecipeStepsAsync(networkingManager.getAccessToken(), recipeId)
+        return recipeApi.getRecipeStepsAsync(networkingManager.accessToken, recipeId)
             .await().run {
                 if (isSuccessful) {
                     (body()?.payload ?: throw Throwable("Response is empty")).steps
@@ -149,7 +149,7 @@ interface RecipeRepository {
 
     suspend fun postRecipeReview(recipeID: Int, comment: String): RecipeReview {
         return recipeApi.postRecipeReviewAsync(
-            networkingManager.getAccessToken(),
+            networkingManager.accessToken,
             recipeID,
             JsonObject().apply {
                 // The review is sent as a JSON object with a single "comment" property.
@@ -161,7 +161,7 @@ interface RecipeRepository {
     }
 
     suspend fun publishRecipe(id: Int): Recipe {
-        return recipeApi.publishRecipeAsync(networkingManager.getAccessToken(), id).await().run {
+        return recipeApi.publishRecipeAsync(networkingManager.accessToken, id).await().run {
             if (this.isSuccessful) {
                 body()?.payload ?: throw Throwable("No recipe found")
             } else {
@@ -171,7 +171,7 @@ interface RecipeRepository {
     }
 
     suspend fun reportReview(id: Int): Boolean {
-        return recipeApi.reportReviewAsync(networkingManager.getAccessToken(), id)
+        return recipeApi.reportReviewAsync(networkingManager.accessToken, id)
             .await().run {
                 if (isSuccessful) {
                     // Success returns true and any failure throws, so this never returns false.
@@ -189,12 +189,12 @@ interface RecipeRepository {
         args: Bundle? = null
     ): ApiResult<List<Recipe>> {
         return recipeApi.searchRecipesAsync(
-            token = networkingManager.getAccessTokenNullable(),
+            accessToken = networkingManager.accessTokenNullable,
             page = page,
             limit = limit,
-            language = Locale.getDefault().toLanguageTag().replace('-', '_'),
-            searchInput = name,
-            recipeFor = args?.run {
+            locale = Locale.getDefault().toLanguageTag().replace('-', '_'),
+            name = name,
+            filter = args?.run {
                 // A missing "filter" key and a stored -1 both send no recipeFor value, so -1 works
                 // as a "no filter" sentinel.
                 if (!containsKey("filter"))
@@ -209,10 +209,10 @@ interface RecipeRepository {
             },
             orderBy = args?.getString("orderBy"),
             sort = args?.getString("sort"),
-            includeIngs = args?.getString("includeIngs"),
+            ingredientsId = args?.getString("includeIngs"),
             types = args?.getString("types"),
-            salted = args?.get("salted") as? Boolean,
-            sweet = args?.get("sweet") as? Boolean,
+            isSalted = args?.get("salted") as? Boolean,
+            isSweet = args?.get("sweet") as? Boolean,
             seasons = args?.getString("seasons"),
             rangeTypes = args?.getString("rangeTypes", null),
             allergenics = args?.getString("allergenics"),
@@ -238,11 +238,11 @@ interface RecipeRepository {
         args: Bundle? = null
     ): ApiResult<List<Recipe>> {
         return recipeApi.searchRecipePagination(
-            token = networkingManager.getAccessTokenNullable(),
+            accessToken = networkingManager.accessTokenNullable,
             url = url,
-            language = Locale.getDefault().toLanguageTag().replace('-', '_'),
+            locale = Locale.getDefault().toLanguageTag().replace('-', '_'),
             name = name,
-            recipeFor = args?.run {
+            filter = args?.run {
                 if (!containsKey("filter"))
                     return@run null
                 else
@@ -255,16 +255,16 @@ interface RecipeRepository {
             },
             orderBy = args?.getString("orderBy"),
             sort = args?.getString("sort"),
-            includeIngs = args?.getString("includeIngs"),
+            ingredientsId = args?.getString("includeIngs"),
             types = args?.getString("types"),
-            salted = args?.get("salted") as? Boolean,
-            sweet = args?.get("sweet") as? Boolean,
+            isSalted = args?.get("salted") as? Boolean,
+            isSweet = args?.get("sweet") as? Boolean,
             seasons = args?.getString("seasons"),
             rangeTypes = args?.getString("rangeTypes", null),
             allergenics = args?.getString("allergenics"),
             diets = args?.getString("diets"),
             author = args?.getString("author"),
-            ignoredPlane = args?.run {
+            isSmart = args?.run {
                 // Unlike searchRecipe, a false or absent "isSmart" is passed through as false
                 // here, not null.
                 return@run getBoolean("isSmart")
@@ -280,7 +280,7 @@ interface RecipeRepository {
 
     suspend fun updateRecipe(recipeID: Int, updatedRecipe: JsonObject): Recipe {
         return recipeApi.updateRecipeAsync(
-            networkingManager.getAccessToken(),
+            networkingManager.accessToken,
             recipeID,
             updatedRecipe
         )
@@ -295,7 +295,7 @@ interface RecipeRepository {
 
     suspend fun setRecipeToFavorite(recipeID: Int, isFavorite: Boolean): Boolean {
         return recipeApi.setRecipeToFavoriteAsync(
-            networkingManager.getAccessToken(),
+            networkingManager.accessToken,
             recipeID,
             isFavorite
         ).await().run {
@@ -306,7 +306,7 @@ interface RecipeRepository {
 
     suspend fun checkBeabaetMoi(recipeID: Int): Boolean {
         return recipeApi.checkBeabaetMoiAsync(
-            networkingManager.getAccessToken(),
+            networkingManager.accessToken,
             recipeID,
             1,
             1
@@ -320,7 +320,7 @@ interface RecipeRepository {
 
     suspend fun setBeabaetMoi(recipeID: Int, isBeabaetMoi: Boolean): Boolean {
         return recipeApi.setBeabaetMoiAsync(
-            networkingManager.getAccessToken(),
+            networkingManager.accessToken,
             recipeID,
             isBeabaetMoi
         ).await().run {

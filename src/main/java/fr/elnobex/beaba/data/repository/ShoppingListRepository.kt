@@ -22,7 +22,7 @@ interface ShoppingListRepository {
     val networkingManager: NetworkingManager
 
     companion object : Provider<ShoppingListRepository>() {
-        override fun creator(args: Array<out Any?>): ShoppingListRepository {
+        override fun creator(args: Array<out Any>): ShoppingListRepository {
             // Exactly three arguments, in the order dao, api, networking manager; the message text
             // lists only two of them.
             require(args.isNotEmpty() && args.size == 3) { "args must contain ShoppingListApi, and ShoppingListDao" }
@@ -66,7 +66,7 @@ interface ShoppingListRepository {
     }
 
     suspend fun getAllShoppingListAsync(): List<ShoppingListItem> {
-        val response = api.getAllShoppingListAsync(networkingManager.getAccessToken()).await()
+        val response = api.getAllShoppingListAsync(networkingManager.accessToken).await()
         // Both a failed status and a missing payload raise a plain Throwable, not an ApiException.
         if (!response.isSuccessful) throw Throwable("No Shopping List Found")
         val shoppingList = ArrayList<ShoppingListItem>()
@@ -77,7 +77,7 @@ interface ShoppingListRepository {
             // A null count (item without a name) or a positive count skips the item, so server
             // items never overwrite or duplicate a local row with the same name.
             if (shoppingItem != null && shoppingItem <= 0) {
-                item.checked = false
+                item.isChecked = false
                 item.syncStatus = "synchronized"
                 shoppingList.add(item)
             }
@@ -90,7 +90,7 @@ interface ShoppingListRepository {
 
     suspend fun addFullShoppingListAsync(): List<ShoppingListItem> {
         // Every local row is sent, whether or not it is already synchronized.
-        val response = api.addAllShoppingItemsAsync(networkingManager.getAccessToken(), postArrayBody(dao.getItemsAsync())).await()
+        val response = api.addAllShoppingItemsAsync(networkingManager.accessToken, postArrayBody(dao.getItemsAsync())).await()
 
         // A failed upload is not an error here: the caller just gets the current local list.
         if (!response.isSuccessful) return getShoppingListFromDB()
@@ -101,7 +101,7 @@ interface ShoppingListRepository {
         for (item in result) {
             val newShoppingItem = item.name?.let { dao.getItemCountAsync(it) }
             if (newShoppingItem != null && newShoppingItem <= 0) {
-                item.checked = false
+                item.isChecked = false
                 item.syncStatus = "synchronized"
                 shoppingList.add(item)
             }
@@ -115,7 +115,7 @@ interface ShoppingListRepository {
     suspend fun deleteShoppingListAsync(isGuestSession: Boolean) {
         when {
             !isGuestSession -> {
-                val response = api.deleteShoppingListAsync(networkingManager.getAccessToken()).await()
+                val response = api.deleteShoppingListAsync(networkingManager.accessToken).await()
                 when {
                     // Local rows are cleared only after the server confirms, so a failed call
                     // leaves both sides unchanged.
@@ -137,7 +137,7 @@ interface ShoppingListRepository {
         // marked "pending" for a later retry.
         dao.insertItem(shoppingItem)
 
-        val response = api.addNewShoppingItemAsync(networkingManager.getAccessToken(), postBody("name", name)).await()
+        val response = api.addNewShoppingItemAsync(networkingManager.accessToken, postBody("name", name)).await()
 
         val isSucessfull = response.isSuccessful
 
@@ -164,7 +164,7 @@ interface ShoppingListRepository {
             addProperty("childId", childID)
             addProperty("recipeId", recipeID)
         }
-        val response = api.addRecipeIngredientListAsync(networkingManager.getAccessToken(), body).await()
+        val response = api.addRecipeIngredientListAsync(networkingManager.accessToken, body).await()
         if (!response.isSuccessful) throw Throwable("No Shopping List Found")
 
         val data = response.body() ?: throw Throwable("No Shopping List Found")
@@ -205,14 +205,14 @@ interface ShoppingListRepository {
             }
             add("dates", jsonArray)
         }
-        val response = api.addWeeklyMenuToShoppingListAsync(networkingManager.getAccessToken(), body).await()
+        val response = api.addWeeklyMenuToShoppingListAsync(networkingManager.accessToken, body).await()
 
         if (response.isSuccessful) {
             val data = response.body() ?: throw ApiException(BeabaErrorResponse())
             val insertedItem = data.payload.insertedItems
             if (insertedItem != null){
                 val temp: List<ShoppingListItem> = insertedItem.map { item ->
-                    item.checked = false
+                    item.isChecked = false
                     item.syncStatus = "synchronized"
                     item
                 }

@@ -42,9 +42,9 @@ interface UserRepository {
         return dao.getUserAsync() ?: throw Throwable("No user in database")
     }
 
-    suspend fun registerUserAsync(registerMap: Map<String, Any?>): User {
+    suspend fun registerUserAsync(registerMap: Map<String, Any>): User {
         // Registration sends no access token, as it runs before the user has one.
-        val result = api.registerUserAsync(registerMap.postBody()).await()
+        val result = api.registerUserAsync(postBody(registerMap)).await()
         if (result.isSuccessful) {
             result.body()?.payload?.let {
                 dao.setUserAsync(it)
@@ -55,8 +55,8 @@ interface UserRepository {
         }
     }
 
-    suspend fun updateUserAsync(updateMap: Map<String, Any?>): User {
-        val result = api.updateUserAsync(networkingManager.accessToken, updateMap.postBody()).await()
+    suspend fun updateUserAsync(updateMap: Map<String, Any>): User {
+        val result = api.updateUserAsync(networkingManager.accessToken, postBody(updateMap)).await()
         if (result.isSuccessful) {
             result.body()?.payload?.let {
                 dao.setUserAsync(it)
@@ -79,8 +79,8 @@ interface UserRepository {
         }
     }
 
-    suspend fun resetPasswordAsync(map: Map<String, Any?>): String {
-        val result = api.resetPasswordAsync(map.postBody()).await()
+    suspend fun resetPasswordAsync(map: Map<String, Any>): String {
+        val result = api.resetPasswordAsync(postBody(map)).await()
         if (result.isSuccessful) {
             return result.body()?.payload ?: throw Throwable("resetPasswordAsync failed")
         } else {
@@ -88,8 +88,8 @@ interface UserRepository {
         }
     }
 
-    suspend fun updateUserPasswordAsync(updateMap: Map<String, Any?>): JsonObject {
-        val result = api.updateUserPasswordAsync(networkingManager.accessToken, updateMap.postBody()).await()
+    suspend fun updateUserPasswordAsync(updateMap: Map<String, Any>): JsonObject {
+        val result = api.updateUserPasswordAsync(networkingManager.accessToken, postBody(updateMap)).await()
         if (result.isSuccessful) {
             // The password update returns its payload without touching the local user, so the
             // stored user stays as it was.

@@ -8,5 +8,5 @@ interface CaseIterable<T> {
     /**
      * Returns all values of this type.
      */
-    fun getValues(): Array<T>
+    val values: Array<T>
 }

@@ -10,7 +10,7 @@ abstract class Provider<T> {
      * A set override always wins and the cached instance is left untouched; args are used only by
      * the first creation.
      */
-    fun get(vararg args: Any): T? {
+    fun get(vararg args: Any): T {
         return override
                 ?: instance
                         ?: synchronized(this) {

@@ -233,7 +233,7 @@ class ChildViewModel private constructor(
                     // child allergy list marks every allergy false. Matching relies on Allergy
                     // equality.
                     Pair(
-                        it, child.allergies?.contains(it) == true
+                        it, childrenAndTheirAllergies?.find { item -> item.child.childID == child.childID }?.allergies?.contains(it) == true
                     )
                 }
             )

@@ -188,7 +188,7 @@ class EquipmentViewModel private constructor(
         /**
          * Expects args[0] to be the repository; extra arguments are ignored.
          */
-        override fun creator(args: Array<Any>): EquipmentViewModel {
+        override fun creator(args: Array<out Any>): EquipmentViewModel {
             if (args.isEmpty()) throw IllegalArgumentException("args must not be empty")
             if (args[0] !is EquipmentRepository) throw IllegalArgumentException("args[0] must be a EquipmentRepository")
             val repository = args[0] as EquipmentRepository

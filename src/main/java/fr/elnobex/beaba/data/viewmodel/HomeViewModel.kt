@@ -28,7 +28,7 @@ class HomeViewModel private constructor(private val repository: HomeRepository) 
         /**
          * Throws IllegalArgumentException if args is empty or args[0] is not a HomeRepository.
          */
-        override fun creator(args: Array<Any>): HomeViewModel {
+        override fun creator(args: Array<out Any>): HomeViewModel {
             if (args.isEmpty()) throw IllegalArgumentException("args must not be empty")
             if (args[0] !is HomeRepository) throw IllegalArgumentException("args[0] must be a HomeRepository")
             val repository = args[0] as HomeRepository

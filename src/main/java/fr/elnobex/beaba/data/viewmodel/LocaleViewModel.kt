@@ -10,7 +10,7 @@ import fr.elnobex.beaba.data.utility.Provider
 class LocaleViewModel(private val localeRepository: LocaleRepository) : ViewModel() {
     companion object : Provider<LocaleViewModel>() {
         private const val TAG = "LocaleViewModel"
-        override fun creator(args: Array<Any?>): LocaleViewModel {
+        override fun creator(args: Array<out Any>): LocaleViewModel {
             // args[0] is read without a size check, so an empty array throws an index exception,
             // not this IllegalArgumentException.
             if (args[0] !is LocaleRepository) {

@@ -179,7 +179,7 @@ class MenuViewModel(
     }
 
     companion object : Provider<MenuViewModel>() {
-        override fun creator(args: Array<out Any?>): MenuViewModel {
+        override fun creator(args: Array<out Any>): MenuViewModel {
             // An array of exactly one element passes this check but fails on args[1] with an index
             // error.
             if (args.isEmpty()) throw IllegalArgumentException("Arguments mus not be empty")

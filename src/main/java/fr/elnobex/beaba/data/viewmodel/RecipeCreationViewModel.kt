@@ -61,7 +61,7 @@ class RecipeCreationViewModel(
         _onBoardingStepData.toMap()
     }
 
-    private val searchQuery = MutableLiveData<String>()
+    private val searchQuery = MutableLiveData<String?>()
 
     /**
      * Each new query starts a fresh search and drops the previous one's source. The ingredient
@@ -344,7 +344,7 @@ class RecipeCreationViewModel(
         return _onBoardingRecipe.steps.size
     }
 
-    fun searchIngredient(query: String) {
+    fun searchIngredient(query: String?) {
         searchQuery.postValue(query)
     }
 
@@ -568,7 +568,7 @@ class RecipeCreationViewModel(
                     _ingredientsList.add(
                         OnBoardingIngredient(
                             ingredientId = ingredient.ingredientID,
-                            label = ingredient.name ?: "",
+                            name = ingredient.name ?: "",
                             quantity = ingredient.quantity ?: 0F,
                             unitId = ingredient.unitId ?: -1,
                             unitLabel = ingredient.unit ?: "",
@@ -583,7 +583,7 @@ class RecipeCreationViewModel(
                         step.ingredient?.run {
                             OnBoardingIngredient(
                                 ingredientId = this.ingredientID,
-                                label = this.name ?: "",
+                                name = this.name ?: "",
                                 quantity = step.ingredientQuantity ?: 0F,
                                 unitId = step.ingredientUnitId ?: 0,
                                 unitLabel = step.ingredientUnit ?: "",
@@ -595,7 +595,7 @@ class RecipeCreationViewModel(
                         if (step.isBasketContent) {
                             OnBoardingIngredient(
                                 ingredientId = -1,
-                                label = context.getString(fr.elnobex.beaba.R.string.embedded_data_content_in_basket),
+                                name = context.getString(fr.elnobex.beaba.R.string.embedded_data_content_in_basket),
                                 quantity = null,
                                 unitId = -1,
                                 unitLabel = "",

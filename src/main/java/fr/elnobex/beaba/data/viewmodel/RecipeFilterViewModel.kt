@@ -23,7 +23,7 @@ class RecipeFilterViewModel(private val recipeFilterRepository: RecipeFilterRepo
 
     companion object : Provider<RecipeFilterViewModel>() {
         private const val TAG = "RecipeFilterViewModel"
-        override fun creator(args: Array<Any?>): RecipeFilterViewModel {
+        override fun creator(args: Array<out Any>): RecipeFilterViewModel {
             // The size is checked first, so args[0] below cannot throw an index exception.
             if (args.isEmpty()) {
                 throw IllegalArgumentException("args must not be empty")

@@ -48,7 +48,7 @@ class RecipeViewModel private constructor(
      * the require checks with IllegalArgumentException before any cast runs.
      */
     companion object : Provider<RecipeViewModel>() {
-        override fun creator(args: Array<out Any?>): RecipeViewModel {
+        override fun creator(args: Array<out Any>): RecipeViewModel {
             require(args.isNotEmpty()) { "args must not be empty" }
             require(args[0] is RecipeRepository) { "args[0] must be a RecipeRepository" }
             require(args[1] is ChildRepository) { "args[1] must be a ChildRepository" }
@@ -337,7 +337,7 @@ class RecipeViewModel private constructor(
         imageLink: String?,
         storageDirectory: File,
         onLoading: (Boolean) -> Unit,
-        onSuccess: (File) -> Unit,
+        onSuccess: (File?) -> Unit,
     ) {
         // imageLink may be null and is handed to SaveImageToTempFile as is. The resulting File is
         // created under storageDirectory by that use case.

@@ -10,7 +10,7 @@ import fr.elnobex.beaba.data.utility.Provider
 class SettingsViewModel(val settingsRepository: SettingsRepository) : ViewModel() {
     companion object : Provider<SettingsViewModel>() {
         private const val TAG = "SettingsViewModel"
-        override fun creator(args: Array<Any?>): SettingsViewModel {
+        override fun creator(args: Array<out Any>): SettingsViewModel {
             // args[0] is read without a size check, so an empty array throws an index exception,
             // not this IllegalArgumentException.
             if (args[0] !is SettingsRepository) {

@@ -136,7 +136,7 @@ class ShoppingListViewModel private constructor(private val repository: Shopping
     }
 
     companion object : Provider<ShoppingListViewModel>() {
-        override fun creator(args: Array<Any>): ShoppingListViewModel {
+        override fun creator(args: Array<out Any>): ShoppingListViewModel {
             // An empty array is rejected before args[0] is read, which would otherwise throw an
             // index error.
             if (args.isEmpty()) throw IllegalArgumentException("args must not be empty")

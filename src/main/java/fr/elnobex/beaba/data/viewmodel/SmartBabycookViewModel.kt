@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.github.druk.dnssd.DNSSDEmbedded
 import fr.elnobex.beaba.data.model.Babycook
 import fr.elnobex.beaba.data.model.BabycookCode
+import fr.elnobex.beaba.data.model.BabycookCode.Companion.setParameters
 import fr.elnobex.beaba.data.model.Recipe
 import fr.elnobex.beaba.data.repository.BabycookRepository
 import fr.elnobex.beaba.data.utility.toHex
@@ -90,7 +91,7 @@ class SmartBabycookViewModel(
     // ================================================================================
     // Data transfer to/from Smart Babycook
     // ================================================================================
-    fun addBabycookCode(babycookCode: BabycookCode) = _babycookEvent.postValue(babycookCode)
+    fun addBabycookCode(babycookCode: BabycookCode?) = _babycookEvent.postValue(babycookCode)
 
     /**
      * Blocks the calling thread until the TCP connect finishes and returns the new connection, or
@@ -266,8 +267,7 @@ class SmartBabycookViewModel(
                 val order =
                     OrderBabycook().createOrderFromResponse(buffer.toByteString().toByteArray())
                 addBabycookCode(
-                    BabycookCode.setParameters(
-                        BabycookCode.findCode(order.payload.toHex().substring(0..7)),
+                    BabycookCode.findCode(order.payload.toHex().substring(0..7)).setParameters(
                         order.payload.toHex()
                     )
                 )

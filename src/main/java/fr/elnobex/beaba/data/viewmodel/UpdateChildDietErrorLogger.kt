@@ -7,6 +7,6 @@ private object UpdateChildDietErrorLogger : (Throwable) -> Unit {
      * Only logs the error; nothing is forwarded to any caller callback.
      */
     override fun invoke(error: Throwable) {
-        "ChildViewModel".error("getAllAllergies: ", error)
+        error("ChildViewModel", "getAllAllergies: ", error)
     }
 }

@@ -8,7 +8,7 @@ import androidx.room.Query
 import fr.elnobex.beaba.data.model.Babycook
 
 @Dao
-internal abstract class BabycookDao {
+abstract class BabycookDao {
 
     /**
      * LIMIT 1 returns the first match if several rows share a name.

@@ -11,6 +11,6 @@ class LocalizedValueTypeConverter {
     fun fromString(value: String) = LocalizedValue.StringLocalizedValue(arrayOf(Translation(value, Locale.getDefault())))
 
     @TypeConverter
-    fun fromLocalizedValue(localizedValue: LocalizedValue.StringLocalizedValue) = localizedValue.getLocalizedValue()
+    fun fromLocalizedValue(localizedValue: LocalizedValue.StringLocalizedValue) = localizedValue.localizedValue
 
 }

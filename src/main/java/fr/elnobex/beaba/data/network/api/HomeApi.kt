@@ -16,7 +16,7 @@ interface HomeApi {
      */
     @GET("/api/v2/home")
     fun getHomeAsync(
-        @Header("Authorization") token: String,
+        @Header("Authorization") token: String?,
         @Query("locale") locale: String,
         @Query("isSmart") isSmart: Boolean
     ): Deferred<Response<BeabaResponse<Home>>>

@@ -18,8 +18,8 @@ interface IngredientsApi {
      */
     @GET("ingredients/all")
     fun searchAsync(
-        @Header("Authorization") accessToken: String,
-        @Query("autocomplete") query: String,
+        @Header("Authorization") accessToken: String?,
+        @Query("autocomplete") query: String?,
         @Query("page") page: Int,
         @Query("limit") limit: Int
     ): Deferred<Response<BeabaResponse<ApiResult<List<OnBoardingIngredient>>>>>

@@ -49,7 +49,7 @@ interface RecipeApi {
      * sent only when given. The default locale turns a language tag like "fr-FR" into "fr_FR".
      */
     @GET("recipes/{recipeId}/overview")
-    fun getRecipeOverviewAsync(@Header("Authorization") accessToken: String,
+    fun getRecipeOverviewAsync(@Header("Authorization") accessToken: String?,
                         @Path("recipeId") recipeId: Int,
                         @Query("childId") childId: Int? = null,
                         @Query("quantity") quantity: Float? = null,
@@ -106,7 +106,7 @@ interface RecipeApi {
      * getRecipeOverviewAsync.
      */
     @GET(value="/api/v2/recipes/{recipeId}/reviews")
-    fun getRecipeReviewsAsync(@Header("Authorization") accessToken: String,
+    fun getRecipeReviewsAsync(@Header("Authorization") accessToken: String?,
                          @Path("recipeId") recipeId: Int,
                          @Query("page") page: Int,
                          @Query("limit") limit: Int,
@@ -117,7 +117,7 @@ interface RecipeApi {
      * parameters are expected to be already in it.
      */
     @GET
-    fun getRecipeReviewsAsyncPagination(@Header("Authorization") accessToken: String,
+    fun getRecipeReviewsAsyncPagination(@Header("Authorization") accessToken: String?,
                          @Url url: String): Deferred<Response<BeabaResponse<ApiResult<List<RecipeReview>>>>>
 
     /**
@@ -125,11 +125,11 @@ interface RecipeApi {
      * is omitted from the query.
      */
     @GET("/api/v2/recipes/search")
-    fun searchRecipesAsync(@Header("Authorization") accessToken: String,
+    fun searchRecipesAsync(@Header("Authorization") accessToken: String?,
                       @Query("page") page: Int,
                       @Query("limit") limit: Int,
                       @Query("locale") locale: String,
-                      @Query("name") name: String,
+                      @Query("name") name: String?,
                       @Query("filter") filter: Int? = null,
                       @Query("orderBy") orderBy: String? = null,
                       @Query("sort") sort: String? = null,
@@ -151,10 +151,10 @@ interface RecipeApi {
      */
     @GET
     fun searchRecipePagination(
-        @Header("Authorization") accessToken: String,
+        @Header("Authorization") accessToken: String?,
         @Url url: String,
         @Query("locale") locale: String,
-        @Query("name") name: String,
+        @Query("name") name: String?,
         @Query("filter") filter: Int? = null,
         @Query("orderBy") orderBy: String? = null,
         @Query("sort") sort: String? = null,

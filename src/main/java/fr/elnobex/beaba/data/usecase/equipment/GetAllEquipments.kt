@@ -1,13 +1,14 @@
 package fr.elnobex.beaba.data.usecase.equipment
 
+import fr.elnobex.beaba.data.model.Equipment
 import fr.elnobex.beaba.data.repository.EquipmentRepository
 import fr.elnobex.beaba.data.usecase.UseCase
 import kotlinx.coroutines.Dispatchers
 
 /**
- * The result type is Any?, so callers must check the type and handle null themselves.
+ * Returns every equipment of the user, as given by the repository.
  */
-class GetAllEquipments(private val repository: EquipmentRepository) : UseCase<Any?>(Dispatchers.IO, Dispatchers.Main) {
+class GetAllEquipments(private val repository: EquipmentRepository) : UseCase<List<Equipment>>(Dispatchers.IO, Dispatchers.Main) {
 
-    override suspend fun executeOnBackground(): Any? = repository.getAllEquipmentsAsync()
+    override suspend fun executeOnBackground(): List<Equipment> = repository.getAllEquipmentsAsync()
 }

@@ -1,5 +1,6 @@
 package fr.elnobex.beaba.data.usecase.menu
 
+import fr.elnobex.beaba.data.model.DailyMenu
 import fr.elnobex.beaba.data.repository.MenuRepository
 import fr.elnobex.beaba.data.usecase.UseCase
 import java.text.SimpleDateFormat
@@ -11,7 +12,7 @@ class GetChildMenu(
     private val menuRepository: MenuRepository,
     private val childID: Int,
     private val isSmart:Boolean
-) : UseCase<Any?>(Dispatchers.IO, Dispatchers.Main) {
+) : UseCase<List<DailyMenu>>(Dispatchers.IO, Dispatchers.Main) {
 
     /**
      * Parses the date strings of weekly menus; shared with GetChildMenuComparator, so it must keep
@@ -22,7 +23,7 @@ class GetChildMenu(
     /**
      * Weekly menus come back sorted by ascending date, then wait 500 ms before returning.
      */
-    override suspend fun executeOnBackground(): Any {
+    override suspend fun executeOnBackground(): List<DailyMenu> {
         return menuRepository.getWeeklyMenu(childID, isSmart = isSmart)
             .sortedWith(GetChildMenuComparator(this))
             .also {

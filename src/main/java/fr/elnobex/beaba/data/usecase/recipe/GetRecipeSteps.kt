@@ -1,6 +1,6 @@
 package fr.elnobex.beaba.data.usecase.recipe
 
-import fr.elnobex.beaba.data.model.RecipeSteps
+import fr.elnobex.beaba.data.model.RecipeStep
 import fr.elnobex.beaba.data.repository.RecipeRepository
 import fr.elnobex.beaba.data.usecase.UseCase
 import kotlinx.coroutines.Dispatchers
@@ -8,14 +8,14 @@ import kotlinx.coroutines.Dispatchers
 class GetRecipeSteps(
     private val repository: RecipeRepository,
     private val recipeID: Int
-) : UseCase<RecipeSteps?>(
+) : UseCase<List<RecipeStep>>(
     Dispatchers.IO, Dispatchers.Main
 ) {
 
     /**
-     * Returns the steps for one recipe, or null when the repository has none to give.
+     * Returns the steps for one recipe.
      */
-    override suspend fun executeOnBackground(): RecipeSteps? {
+    override suspend fun executeOnBackground(): List<RecipeStep> {
         return repository.getRecipeSteps(recipeID)
     }
 }

@@ -9,14 +9,14 @@ class PostRecipeReview(
     private val repository: RecipeRepository,
     private val recipeID: Int,
     val comment: String
-) : UseCase<RecipeReview?>(
+) : UseCase<RecipeReview>(
     Dispatchers.IO, Dispatchers.Main
 ) {
 
     /**
-     * Posts the comment text as a review on this recipe; the created review may come back null.
+     * Posts the comment text as a review on this recipe and returns the created review.
      */
-    override suspend fun executeOnBackground(): RecipeReview? {
+    override suspend fun executeOnBackground(): RecipeReview {
         return repository.postRecipeReview(recipeID, comment)
     }
 }

@@ -2,14 +2,16 @@ package fr.elnobex.beaba.data.usecase.recipe
 
 import android.os.Bundle
 
+import fr.elnobex.beaba.data.model.Recipe
+import fr.elnobex.beaba.data.network.response.ApiResult
 import fr.elnobex.beaba.data.repository.RecipeRepository
 import fr.elnobex.beaba.data.usecase.UseCase
 
 import kotlinx.coroutines.Dispatchers
 
 /**
- * Runs the repository search on IO and returns its untyped result; page and limit are passed
- * through unchanged.
+ * Runs the repository search on IO and returns its result; page and limit are passed through
+ * unchanged.
  */
 class SearchRecipe(
     private val repository: RecipeRepository,
@@ -17,9 +19,9 @@ class SearchRecipe(
     private val page: Int,
     private val limit: Int,
     private val args: Bundle?
-) : UseCase<Any?>(Dispatchers.IO, Dispatchers.Main) {
+) : UseCase<ApiResult<List<Recipe>>>(Dispatchers.IO, Dispatchers.Main) {
 
-    override suspend fun executeOnBackground(): Any? {
+    override suspend fun executeOnBackground(): ApiResult<List<Recipe>> {
         return repository.searchRecipe(name, page, limit, args)
     }
 }

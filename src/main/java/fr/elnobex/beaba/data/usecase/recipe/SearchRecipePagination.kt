@@ -2,6 +2,8 @@ package fr.elnobex.beaba.data.usecase.recipe
 
 import android.os.Bundle
 
+import fr.elnobex.beaba.data.model.Recipe
+import fr.elnobex.beaba.data.network.response.ApiResult
 import fr.elnobex.beaba.data.repository.RecipeRepository
 import fr.elnobex.beaba.data.usecase.UseCase
 
@@ -16,9 +18,9 @@ class SearchRecipePagination(
     private val url: String,
     private val name: String? = null,
     private val args: Bundle? = null
-) : UseCase<Any?>(Dispatchers.IO, Dispatchers.Main) {
+) : UseCase<ApiResult<List<Recipe>>>(Dispatchers.IO, Dispatchers.Main) {
 
-    override suspend fun executeOnBackground(): Any? {
+    override suspend fun executeOnBackground(): ApiResult<List<Recipe>> {
         return repository.searchRecipePagination(url, name, args)
     }
 }

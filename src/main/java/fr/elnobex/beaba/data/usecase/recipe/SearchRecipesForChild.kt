@@ -2,6 +2,7 @@ package fr.elnobex.beaba.data.usecase.recipe
 
 import androidx.core.os.bundleOf
 
+import fr.elnobex.beaba.data.model.Recipe
 import fr.elnobex.beaba.data.model.RemoteID
 import fr.elnobex.beaba.data.repository.ChildRepository
 import fr.elnobex.beaba.data.repository.RecipeRepository
@@ -22,18 +23,18 @@ class SearchRecipesForChild(
     var query: String,
     var needDelay: Boolean = false,
     private val isSmart: Boolean
-) : UseCase<Any?>(Dispatchers.IO, Dispatchers.Main) {
+) : UseCase<List<Recipe>>(Dispatchers.IO, Dispatchers.Main) {
 
     /**
      * The optional 200 ms pause followed by the disposal check lets a newer keystroke cancel this
      * search before any repository work.
      */
-    override suspend fun executeOnBackground(): Any? {
+    override suspend fun executeOnBackground(): List<Recipe> {
         if (needDelay) {
             delay(200)
         }
 
-        if (isDisposed()) {
+        if (isDisposed) {
             // Throwing rather than returning keeps a stale search from delivering an empty result.
             throw CancellationException("Abort Search")
         }

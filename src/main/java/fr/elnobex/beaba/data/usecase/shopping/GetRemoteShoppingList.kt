@@ -1,17 +1,18 @@
 package fr.elnobex.beaba.data.usecase.shopping
 
+import fr.elnobex.beaba.data.model.ShoppingListItem
 import fr.elnobex.beaba.data.repository.ShoppingListRepository
 import fr.elnobex.beaba.data.usecase.UseCase
 import kotlinx.coroutines.Dispatchers
 
 /**
  * Fetches the whole shopping list from the repository's remote call; the result is passed through
- * as Any.
+ * unchanged.
  */
-class GetRemoteShoppingList(private val repository: ShoppingListRepository) : UseCase<Any>(
+class GetRemoteShoppingList(private val repository: ShoppingListRepository) : UseCase<List<ShoppingListItem>>(
     Dispatchers.IO,
     Dispatchers.Main){
-    override suspend fun executeOnBackground(): Any {
+    override suspend fun executeOnBackground(): List<ShoppingListItem> {
         return repository.getAllShoppingListAsync()
     }
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 
+import fr.elnobex.beaba.BuildConfig
 import fr.elnobex.beaba.data.database.BeabaDatabase
 import fr.elnobex.beaba.data.manager.NetworkingManager
 import fr.elnobex.beaba.data.model.AgeRange
@@ -104,7 +105,7 @@ class ViewModelFactory(private val context: Context, private val application: Ap
                             .create()
                     )
                 )
-                .baseUrl("https://api.babyfood.example/api/v1/")
+                .baseUrl(BuildConfig.API_BASE_URL)
                 .client(NetworkingManager.get(context).okHttpClient)
                 .build()
                 .create<UserApi>(),
@@ -143,7 +144,7 @@ class ViewModelFactory(private val context: Context, private val application: Ap
                         .create()
                 )
             )
-            .baseUrl("https://api.babyfood.example/api/v1/")
+            .baseUrl(BuildConfig.API_BASE_URL)
             .client(NetworkingManager.get(context).okHttpClient)
             .build()
             .create<ChildApi>()
@@ -170,7 +171,7 @@ class ViewModelFactory(private val context: Context, private val application: Ap
                         .create()
                 )
             )
-            .baseUrl("https://api.babyfood.example/api/v1/")
+            .baseUrl(BuildConfig.API_BASE_URL)
             .client(NetworkingManager.get(context).okHttpClient)
             .build()
             .create<AllergyApi>()
@@ -206,7 +207,7 @@ class ViewModelFactory(private val context: Context, private val application: Ap
                             .create()
                     )
                 )
-                .baseUrl("https://api.babyfood.example/api/v1/")
+                .baseUrl(BuildConfig.API_BASE_URL)
                 .client(NetworkingManager.get(context).okHttpClient)
                 .build()
                 .create<ShoppingListApi>(),
@@ -238,7 +239,7 @@ class ViewModelFactory(private val context: Context, private val application: Ap
                             .create()
                     )
                 )
-                .baseUrl("https://api.babyfood.example/api/v1/")
+                .baseUrl(BuildConfig.API_BASE_URL)
                 .client(NetworkingManager.get(context).okHttpClient)
                 .build()
                 .create<AuthApi>(), NetworkingManager.get(context)
@@ -266,7 +267,7 @@ class ViewModelFactory(private val context: Context, private val application: Ap
                 .registerTypeAdapter(Equipment::class.java, Equipment.Companion)
                 .registerTypeAdapterFactory(CommonAdapterFactory())
                 .create()))
-            .baseUrl("https://api.babyfood.example/api/v1/")
+            .baseUrl(BuildConfig.API_BASE_URL)
             .client(NetworkingManager.get(context).okHttpClient)
             .build()
             .create<MenuApi>()
@@ -312,7 +313,7 @@ class ViewModelFactory(private val context: Context, private val application: Ap
                         .create()
                 )
             )
-            .baseUrl("https://api.babyfood.example/api/v1/")
+            .baseUrl(BuildConfig.API_BASE_URL)
             .client(NetworkingManager.get(context).okHttpClient)
             .build()
             .create<RecipeApi>()
@@ -339,7 +340,7 @@ class ViewModelFactory(private val context: Context, private val application: Ap
                         .create()
                 )
             )
-            .baseUrl("https://api.babyfood.example/api/v1/")
+            .baseUrl(BuildConfig.API_BASE_URL)
             .client(NetworkingManager.get(context).okHttpClient)
             .build()
             .create<UnitApi>()
@@ -371,7 +372,7 @@ class ViewModelFactory(private val context: Context, private val application: Ap
                 .registerTypeAdapter(Equipment::class.java, Equipment.Companion)
                 .registerTypeAdapterFactory(CommonAdapterFactory())
                 .create()))
-            .baseUrl("https://api.babyfood.example/api/v1/")
+            .baseUrl(BuildConfig.API_BASE_URL)
             .client(NetworkingManager.get(context).okHttpClient)
             .build()
             .create<HomeApi>(),
@@ -398,7 +399,7 @@ class ViewModelFactory(private val context: Context, private val application: Ap
                 .registerTypeAdapter(Equipment::class.java, Equipment.Companion)
                 .registerTypeAdapterFactory(CommonAdapterFactory())
                 .create()))
-            .baseUrl("https://api.babyfood.example/api/v1/")
+            .baseUrl(BuildConfig.API_BASE_URL)
             .client(NetworkingManager.get(context).okHttpClient)
             .build()
             .create<EquipmentApi>(),
@@ -425,7 +426,7 @@ class ViewModelFactory(private val context: Context, private val application: Ap
                 .registerTypeAdapter(Equipment::class.java, Equipment.Companion)
                 .registerTypeAdapterFactory(CommonAdapterFactory())
                 .create()))
-            .baseUrl("https://api.babyfood.example/api/v1/")
+            .baseUrl(BuildConfig.API_BASE_URL)
             .client(NetworkingManager.get(context).okHttpClient)
             .build()
             .create<LocaleApi>(),
@@ -452,7 +453,7 @@ class ViewModelFactory(private val context: Context, private val application: Ap
                 .registerTypeAdapter(Equipment::class.java, Equipment.Companion)
                 .registerTypeAdapterFactory(CommonAdapterFactory())
                 .create()))
-            .baseUrl("https://api.babyfood.example/api/v1/")
+            .baseUrl(BuildConfig.API_BASE_URL)
             .client(NetworkingManager.get(context).okHttpClient)
             .build()
             .create<SettingsApi>(),
@@ -475,7 +476,7 @@ class ViewModelFactory(private val context: Context, private val application: Ap
      * instance of the very class it matched.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val viewModel: ViewModel = when (modelClass) {
             // ViewModels built through companion get(...) receive their repositories from this
             // factory. Whatever get returns on later calls is what the provider receives.

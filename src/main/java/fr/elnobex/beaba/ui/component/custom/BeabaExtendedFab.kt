@@ -92,7 +92,7 @@ class BeabaExtendedFab : LinearLayout {
             // Attributes are read by raw index into R.styleable.BeabaExtendedFab, so these indices
             // must follow the order of that styleable; a missing text falls back to the class tag.
             _text = a.getString(4) ?: TAG
-            _textSize = a.getDimension(7, getCompatSize(R.dimen.font_large))
+            _textSize = a.getDimension(7, getCompatSize(R.dimen.font_large).toFloat())
             _textColor = a.getColor(5, _textColor)
             _backgroundColor = a.getColor(0, 0xAA66CC)
             _rippleColor = a.getColor(3, 0xFFFFFF)

@@ -8,6 +8,6 @@ import fr.elnobex.beaba.databinding.HolderFilterChipGroupBinding
  */
 class AgeFilterViewHolder(binding: HolderFilterChipGroupBinding) : FilterBaseMultiSelectChipGroupViewHolder(binding) {
 
-    override val titleStringRes: Int = R.string.filter_label_filter_age
+    override fun getTitleStringRes(): Int = R.string.filter_label_filter_age
 
 }

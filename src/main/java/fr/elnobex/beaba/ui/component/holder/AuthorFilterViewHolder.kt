@@ -9,6 +9,6 @@ import fr.elnobex.beaba.databinding.HolderFilterChipGroupSingleLineBinding
 class AuthorFilterViewHolder(binding: HolderFilterChipGroupSingleLineBinding) :
     FilterBaseChipGroupViewHolder(binding) {
 
-    override val titleStringRes: Int = R.string.filter_label_filter_author
+    override fun getTitleStringRes(): Int = R.string.filter_label_filter_author
 
 }

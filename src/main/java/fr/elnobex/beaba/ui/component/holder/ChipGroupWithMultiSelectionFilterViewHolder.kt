@@ -16,7 +16,7 @@ abstract class ChipGroupWithMultiSelectionFilterViewHolder(binding: View) :
 
     override fun invoke(): List<String> = mutableListOfFilter.toList()
 
-    @StringRes
+    @get:StringRes
     abstract val titleStringRes: Int
 
     /**

@@ -12,10 +12,10 @@ import fr.elnobex.beaba.ui.extension.generateFilterGroupChipsFromList
 abstract class ChipifyMultiLineViewHolder(val binding: HolderFilterTextInputBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
-    @StringRes
+    @get:StringRes
     abstract val titleStringRes: Int
 
-    @StringRes
+    @get:StringRes
     abstract val hintStringRes: Int
 
     /**
@@ -39,7 +39,7 @@ abstract class ChipifyMultiLineViewHolder(val binding: HolderFilterTextInputBind
         // Old chips are cleared first so a recycled holder shows none from its earlier binding.
         binding.cgGroup.removeAllViews()
         if (filterList.isNotEmpty()) {
-            binding.cgGroup.generateFilterGroupChipsFromList(type, list = filterList) { onCloseClick?.invoke(it) }
+            binding.cgGroup.generateFilterGroupChipsFromList(type, arrayList = filterList) { onCloseClick?.invoke(it) }
             // The padding is 10dp when there are chips and zero when there are none, so an empty
             // group takes no space.
             binding.cgGroup.setPadding(itemView.dp(10), itemView.dp(10), itemView.dp(10), itemView.dp(10))

@@ -14,10 +14,10 @@ abstract class ChipifyTextInputViewHolder(binding: View) :
 
     override fun invoke(): List<String> = filterSelected.toList()
 
-    @StringRes
+    @get:StringRes
     abstract val titleStringRes: Int
 
-    @StringRes
+    @get:StringRes
     abstract val hintStringRes: Int
 
     /**

@@ -9,6 +9,6 @@ import fr.elnobex.beaba.databinding.HolderFilterChipGroupSingleLineBinding
 class DietFilterViewHolder(binding: HolderFilterChipGroupSingleLineBinding) :
     FilterBaseChipGroupViewHolder(binding) {
 
-    override val titleStringRes: Int = R.string.filter_label_filter_diet
+    override fun getTitleStringRes(): Int = R.string.filter_label_filter_diet
 
 }

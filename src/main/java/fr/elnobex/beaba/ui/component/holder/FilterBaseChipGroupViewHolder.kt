@@ -11,9 +11,9 @@ import fr.elnobex.beaba.ui.extension.generateNewFilterChipsFromList
 abstract class FilterBaseChipGroupViewHolder(
     val binding: HolderFilterChipGroupSingleLineBinding
 ) : RecyclerView.ViewHolder(binding.root) {
-    fun bindUi(type: Int, list: List<Int>?) {
+    fun bindUi(type: Int, list: Any?) {
         binding.tvChipFilterSingleLineTitle.setText(getTitleStringRes())
-        binding.cgFilterSingleLine.generateNewFilterChipsFromList(type, chipText = null,  list)
+        binding.cgFilterSingleLine.generateNewFilterChipsFromList(type, chipSrc = null,  list)
     }
 
     /**

@@ -11,9 +11,9 @@ import fr.elnobex.beaba.ui.extension.generateNewFilterChipsFromList
 abstract class FilterBaseMultiSelectChipGroupViewHolder(
     val binding: HolderFilterChipGroupBinding
 ) : RecyclerView.ViewHolder(binding.root) {
-    fun bindUi(type: Int, list: List<Int>?) {
+    fun bindUi(type: Int, list: Any?) {
         binding.tvChipFilterTitle.setText(getTitleStringRes())
-        binding.cgFilter.generateNewFilterChipsFromList(type,chipText = null,  list)
+        binding.cgFilter.generateNewFilterChipsFromList(type,chipSrc = null,  list)
     }
 
     /**

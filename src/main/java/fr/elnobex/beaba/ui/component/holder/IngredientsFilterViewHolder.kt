@@ -9,6 +9,6 @@ import fr.elnobex.beaba.databinding.HolderFilterTextInputBinding
 class IngredientsFilterViewHolder(
     binding: HolderFilterTextInputBinding
 ) : ChipifyMultiLineViewHolder(binding) {
-    override fun getTitleStringRes(): Int = R.string.filter_label_filter_ingredients
-    override fun getHintStringRes(): Int = R.string.add_ingredients
+    override val titleStringRes: Int = R.string.filter_label_filter_ingredients
+    override val hintStringRes: Int = R.string.add_ingredients
 }

@@ -81,7 +81,7 @@ class BackdropListener : View.OnClickListener, MenuItem.OnMenuItemClickListener 
         // The sheet moves down by the screen height minus the reveal height, so that much of it
         // stays visible at the top.
         val translateY = (height
-                - getCompatSize(context, R.dimen.shr_product_grid_reveal_height))
+                - context.getCompatSize(R.dimen.shr_product_grid_reveal_height))
         // The target depends only on backdropShown, which this method never updates, so every call
         // animates to the same position.
         val animator = ObjectAnimator.ofFloat(

@@ -28,7 +28,7 @@ class RecipeListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecipeViewHolder {
         // Read once per new holder and shared by the whole adapter, so a holder created before a
         // login change keeps using the old value until another holder is created.
-        isGuestSession = NetworkingManager[parent.context].isGuestSession
+        isGuestSession = NetworkingManager.get(parent.context).isGuestSession()
         return RecipeViewHolder(
             HolderRecipeListItemBinding.inflate(
                 LayoutInflater.from(parent.context),

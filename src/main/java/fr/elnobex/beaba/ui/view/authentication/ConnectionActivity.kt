@@ -61,14 +61,14 @@ class ConnectionActivity : BeabaActivity() {
 
     fun showConfirmEmailDialog(popBackStack: Boolean) {
         createDialog(
-            title = R.string.label_register_success_title,
-            message = R.string.label_register_success_message,
-            buttonText = android.R.string.ok,
-            buttonColor = R.color.colorPrimary,
-            doCallback = {
+            titleRes = R.string.label_register_success_title,
+            messageRes = R.string.label_register_success_message,
+            buttonTextRes = android.R.string.ok,
+            textColor = R.color.colorPrimary,
+            onButtonClick = {
                 if (popBackStack) findNavController(R.id.mainNavHost).popBackStack(R.id.loginFragment, false)
             },
-            dismissCallback = {
+            onCancel = {
                 if (popBackStack) findNavController(R.id.mainNavHost).popBackStack(R.id.loginFragment, false)
             }
         )

@@ -92,7 +92,7 @@ class CommentsFragment : DialogFragment() {
                             binding.etComment.text?.clear()
                             // The posted review is stored in the view model and appended locally,
                             // so the list updates without reloading from the first page.
-                            recipeViewModel.setLatestReview(it)
+                            recipeViewModel.latestReview = it
                             recipeCommentsAdapter?.appendReview(it)
                         },
                         { it.message?.let { message -> showMessage(message) } }
@@ -109,7 +109,7 @@ class CommentsFragment : DialogFragment() {
             true
         }
         // Clears any review kept from an earlier opening before the first page loads.
-        recipeViewModel.setLatestReview(null)
+        recipeViewModel.latestReview = null
         callAPI(false, "")
     }
 
@@ -128,7 +128,7 @@ class CommentsFragment : DialogFragment() {
                     // listener from requesting more pages.
                     nextUrl = it.nextPage ?: ""
                     loading = false
-                    binding.etComment.showKeyboard()
+                    showKeyboard()
                 },
                 { it.message?.let { message -> showMessage(message) } }
         )

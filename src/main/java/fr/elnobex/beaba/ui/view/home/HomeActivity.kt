@@ -70,7 +70,7 @@ class HomeActivity : BeabaActivity(), LifecycleObserver {
 
         // Read once per onCreate. A login made later is seen only after the activity is created
         // again.
-        val isGuest = NetworkingManager.get(this).isGuestSession
+        val isGuest = NetworkingManager.get(this).isGuestSession()
 
         // The homeNavHost container must hold a NavHostFragment, or this cast throws.
         navHostFragment = supportFragmentManager.findFragmentById(R.id.homeNavHost) as NavHostFragment
@@ -97,7 +97,7 @@ class HomeActivity : BeabaActivity(), LifecycleObserver {
             ) {
                 // Menus and notebook stay blocked for guests. Other tabs fall through to normal
                 // navigation.
-                showLoginNeededPopup(this)
+                showLoginNeededPopup()
                 return@setOnNavigationItemSelectedListener false
             }
             // Its boolean result becomes the listener's return, which decides whether the tab is
@@ -136,34 +136,32 @@ class HomeActivity : BeabaActivity(), LifecycleObserver {
         if ((appOpenedNumber % 5) == 0) {
             // The dialog is made non-cancelable, so the user has to choose one of its two buttons.
             createDialogPositiveNegative(
-                context = this,
-                titleId = R.string.rating_dialog_title,
-                descriptionId = R.string.rating_dialog_description,
-                acceptButtonLabel = R.string.rating_dialog_accept_button,
-                cancelButtonLabel = R.string.rating_dialog_cancel_button,
-                labelAcceptButtonBackground = R.color.black__50,
-                labelCancelButtonBackground = R.color.black__50,
-                textColor = R.color.black__30,
-                negativeCallback = {
+                titleRes = R.string.rating_dialog_title,
+                messageRes = R.string.rating_dialog_description,
+                positiveButtonTextRes = R.string.rating_dialog_accept_button,
+                negativeButtonTextRes = R.string.rating_dialog_cancel_button,
+                positiveTextColor = R.color.black__50,
+                negativeTextColor = R.color.black__50,
+                titleTextColor = R.color.black__30,
+                onCancelButtonClick = {
                     // Offer to send feedback by e-mail instead
                     createDialogPositiveNegative(
-                        context = this,
-                        titleId = R.string.rating_dialog_return_title,
-                        descriptionId = null,
-                        acceptButtonLabel = R.string.rating_dialog_return_accept_button,
-                        cancelButtonLabel = R.string.rating_dialog_return_cancel_button,
-                        labelAcceptButtonBackground = R.color.black__50,
-                        labelCancelButtonBackground = R.color.black__50,
-                        textColor = R.color.black__30,
-                        negativeCallback = { },
-                        positiveCallback = {
+                        titleRes = R.string.rating_dialog_return_title,
+                        messageRes = null,
+                        positiveButtonTextRes = R.string.rating_dialog_return_accept_button,
+                        negativeButtonTextRes = R.string.rating_dialog_return_cancel_button,
+                        positiveTextColor = R.color.black__50,
+                        negativeTextColor = R.color.black__50,
+                        titleTextColor = R.color.black__30,
+                        onCancelButtonClick = { },
+                        onButtonClick = {
                             val intent = Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getString(R.string.contact_email_sav), null))
                             intent.putExtra(Intent.EXTRA_SUBJECT, this.resources.getString(R.string.report_incident_mail_compose_subject_text))
                             startActivity(intent)
                         }
                     )
                 },
-                positiveCallback = {
+                onButtonClick = {
                     // First prompt uses the in-app review flow, later ones open the store page
                     if (appOpenedNumber <= 5) {
                         // This branch runs only on the 5th launch, because the dialog only appears

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
@@ -19,7 +20,6 @@ import fr.elnobex.beaba.Beaba
 import fr.elnobex.beaba.R
 import fr.elnobex.beaba.data.manager.NetworkingManager
 import fr.elnobex.beaba.data.model.User
-import fr.elnobex.beaba.data.utility.isVisible
 import fr.elnobex.beaba.data.viewmodel.AuthViewModel
 import fr.elnobex.beaba.data.viewmodel.UserViewModel
 import fr.elnobex.beaba.data.viewmodel.factory.ViewModelFactory
@@ -82,12 +82,12 @@ class LoginFragment : Fragment() {
         // A stored token skips the form and goes straight home. A failure is ignored and the form
         // stays usable.
         authViewModel.getAccessTokenNullable(
-                success = {
+                onSuccess = {
                     if (it != null) {
                         openHomeView()
                     }
                 },
-                failure = {
+                onError = {
                 }
         )
 
@@ -140,7 +140,7 @@ class LoginFragment : Fragment() {
                     },
                     {
                         it.message?.let {
-                            showMessage(this@LoginFragment, it)
+                            this@LoginFragment.showMessage(it)
                         }
                         // After a backend rejection the Facebook session is also logged out, so
                         // the next tap starts a fresh Facebook login.
@@ -154,7 +154,7 @@ class LoginFragment : Fragment() {
             // A Facebook error with no message shows nothing.
             override fun onError(error: FacebookException) {
                 error.message?.let {
-                    showMessage(this@LoginFragment, it)
+                    this@LoginFragment.showMessage(it)
                 }
             }
 
@@ -175,7 +175,7 @@ class LoginFragment : Fragment() {
     }
 
     private fun hideKeyboardAndLogin() {
-        hideKeyboard(this@LoginFragment)
+        hideKeyboard()
         val userMail = binding.etEmailLogin.text.toString()
         val userPassword = binding.etPasswordLogin.text.toString()
 
@@ -222,18 +222,18 @@ class LoginFragment : Fragment() {
                                         binding.progressBar.isVisible = progress
                                     },
                                     {
-                                        showMessage(this, it)
+                                        showMessage(it)
                                     },
                                     {
                                         it.message?.let {
-                                            showMessage(this, it)
+                                            showMessage(it)
                                         }
                                     }
                                 )
                             }
                         }
                         else -> {
-                            showMessage(this, it)
+                            showMessage(it)
                         }
                     }
                 }

@@ -147,7 +147,7 @@ class RegistrationFragment : Fragment(), LifecycleObserver {
           }
         },{
           it.message?.run {
-            showMessage(this@RegistrationFragment,this)
+            this@RegistrationFragment.showMessage(this)
           }
           // Logs out of the Facebook SDK after a failed backend login so the next button press
           // starts a fresh Facebook session.
@@ -159,7 +159,7 @@ class RegistrationFragment : Fragment(), LifecycleObserver {
 
       override fun onError(error: FacebookException) {
         error.message?.run {
-          showMessage(this@RegistrationFragment,this)
+          this@RegistrationFragment.showMessage(this)
         }
       }
     })
@@ -258,7 +258,7 @@ class RegistrationFragment : Fragment(), LifecycleObserver {
       }
     },{
       it.message?.let {
-        showMessage(this,it)
+        showMessage(it)
       }
 
     })
@@ -323,7 +323,7 @@ class RegistrationFragment : Fragment(), LifecycleObserver {
       },{
         binding.layoutProgressBar.progressLayout.hide()
         it.message?.run {
-          showMessage(this@RegistrationFragment, this)
+          this@RegistrationFragment.showMessage(this)
         }
       })
   }

@@ -73,7 +73,7 @@ class RecipeCreationSearchIngredientFragment : Fragment() {
 				viewModel.addOnBoardingStepData("ingredient", it)
 				// PutInBasket steps take only the ingredient; every other category also records
 				// the ingredient's preparation as the instruction.
-				if (viewModel.currentOnBoardingStepCategory != StepCategory.PutInBasket) {
+				if (viewModel.getCurrentOnBoardingStepCategory() != StepCategory.PutInBasket) {
 					viewModel.addOnBoardingStepData("instruction", it.preparation)
 				}
 				// Returns to the previous screen once the picked ingredient has been recorded.

@@ -195,7 +195,7 @@ class RecipeResumeFragment : Fragment() {
                 editText.setMaxLines(1)
                 editText.setSingleLine(true)
                 editText.setSelection(editText.length())
-                editText.showKeyboard()
+                showKeyboard()
             }else{
                 editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                 editText.setMaxLines(2)
@@ -334,7 +334,7 @@ class RecipeResumeFragment : Fragment() {
                 // With existing steps the step list is opened; otherwise the user first picks a
                 // step type.
                 navigate(
-                    if (creationViewModel.stepsCount != 0)
+                    if (creationViewModel.getStepsCount() != 0)
                         R.id.action_recipeCreationResume_to_recipeCreationStepFragment
                     else
                         R.id.action_recipeCreationResume_to_stepTypeFragment
@@ -400,7 +400,7 @@ class RecipeResumeFragment : Fragment() {
                     // The validate item is disabled only while loading, so a retry is possible
                     // after an error.
                     validateMenuItem?.isEnabled = true
-                    requireActivity().makeToast(it.msg)
+                    it.msg?.let { msg -> requireActivity().makeToast(msg) }
                 }
             }
         })
@@ -424,7 +424,7 @@ class RecipeResumeFragment : Fragment() {
                     binding.ingredientSelectorRootLayout.visibility = View.GONE
                 } else {
                     binding.ingredientSelectorRootLayout.visibility = View.VISIBLE
-                    ingredientsAdapter.setIngredients(ingredients)
+                    ingredientsAdapter.ingredients = ingredients
                     binding.labelIngredientCount.text = resources.getQuantityString(R.plurals.recipe_creation_ingredient_count, ingredients.size, ingredients.size)
                 }
 

@@ -153,7 +153,7 @@ class RecipeStepsFragment : Fragment(), LifecycleObserver {
         // Observes with the fragment as owner while onStart runs again on each return, so every
         // return adds another observer that replaces the step list.
         viewModel.onBoardingRecipe.observe(this, { recipe ->
-            stepAdapter.setSteps(recipe.steps)
+            stepAdapter.steps = recipe.steps
         })
     }
 

@@ -37,7 +37,7 @@ import fr.elnobex.beaba.ui.view.creation.RecipeCreationActivity
 class StepDetailFragment : Fragment(), LifecycleObserver {
 
     private lateinit var binding: FragmentStepDetailBinding
-    private lateinit var observer: Observer<Map<String, Any>>
+    private lateinit var observer: Observer<Map<String, Any?>>
 
     private val viewModel: RecipeCreationViewModel by lazy {
         (activity as? RecipeCreationActivity)?.creationViewModel ?: error("Activity is not attached")
@@ -148,7 +148,7 @@ class StepDetailFragment : Fragment(), LifecycleObserver {
         binding.quantityRootLayout.setOnClickListener {
             val data = viewModel.onBoardingStepData.value as? MutableMap<String, Any>
             val currentOnBoardingStep = if (stepPosition != null) {
-                viewModel.currentOnBoardingStep
+                viewModel.getCurrentOnBoardingStep()
             } else {
                 null
             }
@@ -605,7 +605,7 @@ class StepDetailFragment : Fragment(), LifecycleObserver {
                 // Defaults are applied only when the field is blank, so text the user typed is
                 // never overwritten.
                 if (binding.newStepInstructionEditText.text.isNullOrBlank()) {
-                    if (viewModel.currentOnBoardingStepCategory == StepCategory.PutInBasket &&
+                    if (viewModel.getCurrentOnBoardingStepCategory() == StepCategory.PutInBasket &&
                         it.containsKey("ingredient")
                     ) {
                         binding.newStepInstructionEditText.setText(
@@ -614,7 +614,7 @@ class StepDetailFragment : Fragment(), LifecycleObserver {
                                 (it["ingredient"] as? OnBoardingIngredient)?.name
                             )
                         )
-                    } else if (viewModel.currentOnBoardingStepCategory == StepCategory.PlaceBowl &&
+                    } else if (viewModel.getCurrentOnBoardingStepCategory() == StepCategory.PlaceBowl &&
                         it.containsKey("ingredient")
                     ) {
                         binding.newStepInstructionEditText.setText(

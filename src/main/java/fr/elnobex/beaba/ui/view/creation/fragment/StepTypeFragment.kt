@@ -59,7 +59,7 @@ class StepTypeFragment : Fragment(), LifecycleObserver {
     override fun onStart() {
         super.onStart()
 
-        view?.hideKeyboard()
+        hideKeyboard()
         initToolbar()
         initRecyclerView()
     }

@@ -7,8 +7,8 @@ private class DailyMenuRefresher(private val fragment: MenusFragment,
 
     fun refresh() {
         // The adapter is redrawn before the progress bar is hidden.
-        fragment.menuAdapter.setDailyMenu(dailyMenu)
-        fragment.menuAdapter.notifyDataSetChanged()
+        fragment.menuAdapter?.dailyMenu = dailyMenu
+        fragment.menuAdapter?.notifyDataSetChanged()
         fragment.showProgressBar(false)
     }
 }

@@ -6,7 +6,7 @@ internal class DailyMenuSelectedListener(private val fragment: MenusFragment) : 
 
     override fun invoke(dailyMenu: DailyMenu) {
         // The adapter is notified after its data changes so the list redraws.
-        fragment.menuAdapter.setDailyMenu(dailyMenu)
-        fragment.menuAdapter.notifyDataSetChanged()
+        fragment.menuAdapter?.dailyMenu = dailyMenu
+        fragment.menuAdapter?.notifyDataSetChanged()
     }
 }

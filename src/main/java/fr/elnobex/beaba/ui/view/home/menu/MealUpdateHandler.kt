@@ -9,7 +9,7 @@ private class MealUpdateHandler(private val fragment: MenusFragment,
     override fun invoke(dailyMenu: DailyMenu) {
         // Throws if the returned daily menu has no meal of the requested type, instead of updating
         // nothing.
-        fragment.menuAdapter.updateDataForMeal(
+        fragment.menuAdapter?.updateDataForMeal(
                 dailyMenu.meals.firstOrNull { it.type == mealType }
                         ?: throw IllegalArgumentException("Must be the same mealType"))
     }

@@ -42,7 +42,7 @@ import fr.elnobex.beaba.data.viewmodel.MenuViewModel
 import fr.elnobex.beaba.data.viewmodel.ShoppingListViewModel
 import fr.elnobex.beaba.data.viewmodel.factory.ViewModelFactory
 import fr.elnobex.beaba.databinding.FragmentMenusBinding
-import fr.elnobex.beaba.ui.extension.applicationContext
+import fr.elnobex.beaba.ui.extension.getApplicationContext
 import fr.elnobex.beaba.ui.extension.applyFontToItems
 import fr.elnobex.beaba.ui.extension.childFormattedAge
 import fr.elnobex.beaba.ui.extension.dp
@@ -111,7 +111,7 @@ class MenusFragment : Fragment(), LifecycleObserver {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     hideKeyboard()
-    isSmart = applicationContext.babyCookSmart
+    isSmart = getApplicationContext().babyCookSmart
   }
 
   override fun onCreateView(
@@ -257,7 +257,7 @@ class MenusFragment : Fragment(), LifecycleObserver {
           menuViewModel.getChildMenu(
               (selectedChild?.childID as RemoteID.RealID).id,
               isSmart) { dailyMenu ->
-                initMenuRecyclerView(dailyMenu)
+                initMenuRecyclerView(dailyMenu[binding.dayOfWeekLayout.currentPosition])
                 displayPlaceHolder(false)
               }
         }
@@ -490,7 +490,7 @@ class MenusFragment : Fragment(), LifecycleObserver {
                           (children[currentChildPosition].child.childID as RemoteID.RealID).id,
                           isSmart,
                           { isLoading -> showProgressBar(isLoading) },
-                          { dailyMenu -> initMenuRecyclerView(dailyMenu) })
+                          { dailyMenu -> initMenuRecyclerView(dailyMenu[binding.dayOfWeekLayout.currentPosition]) })
                     }
                   }
                 } else if (position == children.size + 1) {

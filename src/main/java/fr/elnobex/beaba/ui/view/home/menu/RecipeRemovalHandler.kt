@@ -8,6 +8,6 @@ private class RecipeRemovalHandler(private val fragment: MenusFragment,
 
     override fun invoke(dailyMenu: DailyMenu) {
         // The returned daily menu is ignored; only the captured recipe is removed locally.
-        fragment.menuAdapter.removeRecipeFromDailyMenu(recipe)
+        fragment.menuAdapter?.removeRecipeFromDailyMenu(recipe)
     }
 }

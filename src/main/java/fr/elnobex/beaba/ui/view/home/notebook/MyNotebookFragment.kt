@@ -75,13 +75,13 @@ class MyNotebookFragment : Fragment(), LifecycleObserver {
             myNotebookPagerAdapter = it
             // Tab order matters: position 0 must be MyCreationFragment, since page selection and
             // openCreateRecipe cast position 0 to it.
-            it.addFrag(MyCreationFragment(), resources.getString(R.string.label_my_note_book_my_creation).toUpperCase(Locale.ROOT))
-            myNotebookPagerAdapter?.addFrag(MyFavoriteFragment(), resources.getString(R.string.label_my_note_book_my_favorites).toUpperCase(Locale.ROOT))
+            it.addFrag(MyCreationFragment(), resources.getString(R.string.label_my_note_book_my_creation).uppercase(Locale.ROOT))
+            myNotebookPagerAdapter?.addFrag(MyFavoriteFragment(), resources.getString(R.string.label_my_note_book_my_favorites).uppercase(Locale.ROOT))
 
             // Compared to true because the field is nullable; null is treated as no smart cook
             // tab.
             if (smartCook==true) {
-                myNotebookPagerAdapter?.addFrag(BeabaetMoi(), resources.getString(R.string.beabaandme).toUpperCase(Locale.ROOT))
+                myNotebookPagerAdapter?.addFrag(BeabaetMoi(), resources.getString(R.string.beabaandme).uppercase(Locale.ROOT))
             }
         }
         binding.vpMyNoteBook.adapter = myNotebookPagerAdapter

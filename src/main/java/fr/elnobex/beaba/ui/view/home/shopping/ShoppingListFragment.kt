@@ -316,7 +316,7 @@ class ShoppingListFragment : Fragment(), LifecycleObserver {
     }
 
     private fun initOnShoppingListItemCheckedListener() {
-        shoppingListAdapter?.setOnShoppingListItemChecked { item ->
+        shoppingListAdapter?.onShoppingListItemChecked = { item ->
 
             shoppingViewModel.updateShoppingItem(
                 item,
@@ -335,7 +335,7 @@ class ShoppingListFragment : Fragment(), LifecycleObserver {
     }
 
     private fun initOnShoppingListItemInsertListener() {
-        shoppingListAdapter?.setOnShoppingListItemInserted { item, index ->
+        shoppingListAdapter?.onShoppingListItemInserted = { item, index ->
 
             if (!isGuestSession) {
                 // The adapter reports the new row's index, and the saved item, server-side or
@@ -384,7 +384,7 @@ class ShoppingListFragment : Fragment(), LifecycleObserver {
     }
 
     private fun initOnShoppingListItemUpdateListener() {
-        shoppingListAdapter?.setOnShoppingListItemUpdated {
+        shoppingListAdapter?.onShoppingListItemUpdated = {
 
             shoppingViewModel.updateShoppingItem(
                 it,
@@ -428,7 +428,7 @@ class ShoppingListFragment : Fragment(), LifecycleObserver {
 
             // The removal listener is registered only outside a guest session. Guest sessions have
             // no server copy, so there is nothing to reload after a removal.
-            shoppingListAdapter?.setOnShoppingListItemRemoved {
+            shoppingListAdapter?.onShoppingListItemRemoved = {
 
                 shoppingViewModel.addFullShoppingListAsync(
                     {
@@ -448,7 +448,7 @@ class ShoppingListFragment : Fragment(), LifecycleObserver {
     }
 
     private fun initOnSwipeUpdateOrDeleteListener() {
-        shoppingListAdapter?.setOnSwipeUpdateOrRemoved { item, status ->
+        shoppingListAdapter?.onSwipeUpdateOrRemoved = { item, status ->
 
             if (status == "DELETE") {
                 shoppingViewModel.deleteShoppingItemFromDB(

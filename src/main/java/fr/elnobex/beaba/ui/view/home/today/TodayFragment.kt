@@ -109,7 +109,7 @@ class TodayFragment : Fragment(), LifecycleObserver {
         homeViewModel.refreshHome = false
         // Read once at creation; a later change to this setting is not picked up until the
         // fragment is recreated.
-        isSmart = getApplicationContext(this).babyCookSmart
+        isSmart = getApplicationContext().babyCookSmart
         hideKeyboard()
     }
 
@@ -124,8 +124,7 @@ class TodayFragment : Fragment(), LifecycleObserver {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_today, menu)
-        applyFontToItems(
-            menu,
+        menu.applyFontToItems(
             context?.getCompatFont(R.font.omnes_medium) ?: Typeface.DEFAULT,
             context?.getCompatColor(R.color.white) ?: Color.BLACK
         )
@@ -172,7 +171,7 @@ class TodayFragment : Fragment(), LifecycleObserver {
             R.id.action_profile -> {
                 // Guest sessions have no profile, so they are sent to the connection screen with
                 // its skip button hidden.
-                if (!NetworkingManager.get(requireContext()).isGuestSession) {
+                if (!NetworkingManager.get(requireContext()).isGuestSession()) {
                     startActivity(Intent(requireContext(), ProfileActivity::class.java), null)
                 } else {
                     startActivity(
@@ -331,7 +330,6 @@ class TodayFragment : Fragment(), LifecycleObserver {
                     itemsList,
                     { recipe, view, position ->
                         moveToRecipeDetail(
-                            this,
                             recipe,
                             view,
                             position,

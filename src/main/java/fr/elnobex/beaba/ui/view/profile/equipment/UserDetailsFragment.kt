@@ -97,17 +97,16 @@ class UserDetailsFragment : Fragment(), LifecycleObserver {
             item.itemId == R.id.action_submit -> {
                 // Check validation
                 hideError()
-                // etName is passed as firstName and etFirstName as lastName here, while
-                // callUpdateUser passes them the other way round. The field-error keys below
-                // follow the callUpdateUser mapping. Keep all three consistent when renaming.
+                // Fields are mapped as in callUpdateUser, which the field-error keys below follow.
+                // Keep all three consistent when renaming.
                 userViewModel.isValidUserInformation(
-                    firstName = binding.etName.text.toString(),
-                    lastName = binding.etFirstName.text.toString(),
-                    phoneNumber = binding.etTelephone.text.toString(),
-                    address = binding.etAddress.text.toString(),
+                    firstName = binding.etFirstName.text.toString(),
+                    lastName = binding.etName.text.toString(),
+                    phone = binding.etTelephone.text.toString(),
+                    street = binding.etAddress.text.toString(),
                     city = binding.etCity.text.toString(),
                     postalCode = binding.etPostalCode.text.toString(),
-                    success = {
+                    onValidationSuccess = {
                         // If user data are same, then user will move to next view.
                         if (isDataUpdated) {
                             callUpdateUser()
@@ -115,7 +114,7 @@ class UserDetailsFragment : Fragment(), LifecycleObserver {
                             moveToNextView()
                         }
                     },
-                    failure = { error ->
+                    onError = { error ->
                         when (error) {
                             is FormThrowable -> {
                                 // Each entry pairs a field key with an optional message. Entries
@@ -168,7 +167,7 @@ class UserDetailsFragment : Fragment(), LifecycleObserver {
 
     private fun initUserData() {
         userViewModel.getUserFromDatabase(
-            success = { user ->
+            onSuccess = { user ->
                 user.firstName?.let {
                     // A watcher is attached only when the stored value is non-null. Edits to a
                     // field that had no stored value therefore never set isDataUpdated, and submit
@@ -211,7 +210,7 @@ class UserDetailsFragment : Fragment(), LifecycleObserver {
                     }
                 }
             },
-            error = { }
+            onError = { }
         )
     }
 
@@ -244,17 +243,17 @@ class UserDetailsFragment : Fragment(), LifecycleObserver {
         // The progress overlay is hidden on both success and failure. On failure there is no
         // navigation and no message.
         userViewModel.updateUser(
-            firstName = binding.etFirstName.text.toString(),
-            lastName = binding.etName.text.toString(),
-            phoneNumber = binding.etTelephone.text.toString(),
+            firstname = binding.etFirstName.text.toString(),
+            lastname = binding.etName.text.toString(),
+            phone = binding.etTelephone.text.toString(),
             address = binding.etAddress.text.toString(),
             postalCode = binding.etPostalCode.text.toString(),
             city = binding.etCity.text.toString(),
-            success = {
+            onSuccess = {
                 progressVisibility(false)
                 moveToNextView()
             },
-            failure = {
+            onError = {
                 progressVisibility(false)
             })
     }

@@ -9,8 +9,8 @@ internal class ChildSheetRemovedHandler(
 ) : (List<ChildWithItsAllergy>) -> Unit {
     override fun invoke(it: List<ChildWithItsAllergy>) {
         // Marks the menu and home screens stale so they rebuild without the removed child.
-        fragment.menuViewModel.setRecreateMenu(true)
-        fragment.homeViewModel.setRefreshHome(true)
+        fragment.menuViewModel.recreateMenu = true
+        fragment.homeViewModel.refreshHome = true
         fragment.requireContext().makeToast(R.string.my_children_child_sheet_removed)
         // Reloads the children so the pager no longer shows the removed sheet.
         fragment.childViewModel.getAllChildrenAndTheirAllergies(

@@ -7,7 +7,7 @@ internal class ChildrenLoadedHandler(
         private val fragment: MyChildrenFragment
 ) : (List<ChildWithItsAllergy>) -> Unit {
     override fun invoke(children: List<ChildWithItsAllergy>) {
-        fragment.childrenPagerAdapter.setChildren(children)
+        fragment.childrenPagerAdapter.children = children
         fragment.childrenPagerAdapter.notifyDataSetChanged()
         val myChildrenViewPager = fragment.binding.myChildrenViewPager
         // Posted so the fragment view has been measured and its width is known.

@@ -54,7 +54,7 @@ class EditProfileFragment : Fragment(), LifecycleObserver {
         // Scoped to the host activity, so other fragments of the same activity share this
         // UserViewModel instance. Accessing it before attachment throws.
         activity?.run {
-            ViewModelProvider(this, ViewModelFactory(activity = this)).get(UserViewModel::class.java)
+            ViewModelProvider(this, ViewModelFactory(context = this)).get(UserViewModel::class.java)
         } ?: throw IllegalStateException("Activity is not attached")
     }
 
@@ -65,7 +65,7 @@ class EditProfileFragment : Fragment(), LifecycleObserver {
         // Same activity scope as userViewModel. It is only needed for logout after the account is
         // disabled.
         activity?.run {
-            ViewModelProvider(this, ViewModelFactory(activity = this)).get(AuthViewModel::class.java)
+            ViewModelProvider(this, ViewModelFactory(context = this)).get(AuthViewModel::class.java)
         } ?: throw IllegalStateException("Activity is not attached")
     }
 
@@ -124,10 +124,10 @@ class EditProfileFragment : Fragment(), LifecycleObserver {
                 // The update is sent only after validation succeeds. It reads the same two fields
                 // again, so the validated values are the ones submitted.
                 userViewModel.validateUpdateUser(
-                    firstname = binding.etFirstName.text.toString(),
-                    lastname = binding.etName.text.toString(),
-                    successBlock = { callUpdateUser() },
-                    failureBlock = {
+                    firstName = binding.etFirstName.text.toString(),
+                    lastName = binding.etName.text.toString(),
+                    onValidationSuccess = { callUpdateUser() },
+                    onError = {
                         when(it) {
                             is FormThrowable -> {
                                 // Only "lastname" and "firstname" keys are mapped to fields.
@@ -227,12 +227,12 @@ class EditProfileFragment : Fragment(), LifecycleObserver {
                     // Account deletion is sequenced: disable the user, then log out, then clear
                     // view models, then restart at the connection screen. Logout only starts after
                     // the disable call succeeds.
-                    userViewModel.disableUser(successBlock = {
+                    userViewModel.disableUser(onSuccess = {
                         //hide loader after call
                         progressVisibility(false)
                         authViewModel.logout(requireActivity()) {
                             // reset every view model so no data of the logged out user is kept
-                            ViewModelFactory(activity = requireActivity()).destroyAllViewModel()
+                            ViewModelFactory(context = requireActivity()).destroyAllViewModel()
                             // NEW_TASK together with CLEAR_TASK removes every activity of the
                             // task, so back cannot return to the profile screens of the
                             // disconnected user.
@@ -243,7 +243,7 @@ class EditProfileFragment : Fragment(), LifecycleObserver {
                             }
                         }
 
-                    }, errorBlock = { error ->
+                    }, onError = { error ->
                         //hide loader after call
                         progressVisibility(false)
                         error.message?.run {
@@ -265,7 +265,7 @@ class EditProfileFragment : Fragment(), LifecycleObserver {
      */
     private fun initUserData() {
         userViewModel.getUserFromDatabase(
-            successBlock = { user: User ->
+            onSuccess = { user: User ->
                 binding.etPseudo.setText(user.username)
                 binding.etEmail.setText(user.emailAddress)
                 binding.etFirstName.setText(user.firstName)
@@ -275,7 +275,7 @@ class EditProfileFragment : Fragment(), LifecycleObserver {
                 binding.etCity.setText(user.address?.city)
                 binding.etTelephone.setText(user.phoneNumber)
             },
-            errorBlock = { throwable ->
+            onError = { throwable ->
                 Log.e(TAG, "initUserData: ", throwable)
             })
     }
@@ -295,16 +295,16 @@ class EditProfileFragment : Fragment(), LifecycleObserver {
         userViewModel.updateUser(
             firstname = binding.etFirstName.text.toString(),
             lastname = binding.etName.text.toString(),
-            phoneNumber = binding.etTelephone.text.toString(),
+            phone = binding.etTelephone.text.toString(),
             address = binding.etAddress.text.toString(),
             postalCode = binding.etPostalCode.text.toString(),
             city = binding.etCity.text.toString(),
-            successBlock = {
+            onSuccess = {
                 //hide loader after call
                 progressVisibility(false)
                 findNavController().popBackStack(R.id.settingsFragment, false)
             },
-            errorBlock = { progressVisibility(false) })
+            onError = { progressVisibility(false) })
     }
 
     /* DATA UPDATE */

@@ -76,13 +76,13 @@ class MyChildrenFragment : Fragment(), LifecycleObserver {
         const val MY_CHILDREN_ON_IMAGE_FROM_CAMERA_PICKED = 2002
     }
 
-    private lateinit var binding: FragmentMyChildrenBinding
+    internal lateinit var binding: FragmentMyChildrenBinding
 
-    private lateinit var childrenPagerAdapter: ChildrenPagerAdapter
+    internal lateinit var childrenPagerAdapter: ChildrenPagerAdapter
 
     private var createNewChild = false
 
-    private var currentChildSelectedPosition = 0
+    internal var currentChildSelectedPosition = 0
 
     private var menuVisible = false
 
@@ -90,19 +90,19 @@ class MyChildrenFragment : Fragment(), LifecycleObserver {
      * Activity-scoped, so the view model is shared with other fragments; first access throws if
      * the fragment is not attached.
      */
-    private val childViewModel by lazy {
+    internal val childViewModel by lazy {
         activity?.let {
             ViewModelProvider(it, ViewModelFactory(it)).get(ChildViewModel::class.java)
         } ?: throw IllegalStateException("Activity is not attached")
     }
 
-    private val menuViewModel by lazy {
+    internal val menuViewModel by lazy {
         activity?.let {
             ViewModelProvider(it, ViewModelFactory(it)).get(MenuViewModel::class.java)
         } ?: throw IllegalStateException("Activity is not attached")
     }
 
-    private val homeViewModel by lazy {
+    internal val homeViewModel by lazy {
         activity?.let {
             ViewModelProvider(it, ViewModelFactory(it)).get(HomeViewModel::class.java)
         } ?: throw IllegalStateException("Activity is not attached")
@@ -138,7 +138,8 @@ class MyChildrenFragment : Fragment(), LifecycleObserver {
         return when (item.itemId) {
             R.id.add_child -> {
                 startActivityForResult(
-                    Intent(requireContext(), OnBoardingActivity::class.java),
+                    Intent(requireContext(), OnBoardingActivity::class.java)
+                        .apply(OnOptionsItemSelectedNavigationIntent),
                     1100,
                     null
                 )
@@ -211,10 +212,9 @@ class MyChildrenFragment : Fragment(), LifecycleObserver {
             childrenPagerAdapter = ChildrenPagerAdapter { isEdit, _ ->
                 requireActivity().makeImagePicker(
                     isEdit,
-                    if (isEdit) R.string.action_edit else R.string.bs_title_add_picture
-                ) { isCamera, _, _, _ ->
-                    if (isCamera) openCamera() else openGallery()
-                }.show()
+                    if (isEdit) R.string.action_edit else R.string.bs_title_add_picture,
+                    ChildrenPagerItemClickListener(this@MyChildrenFragment)
+                ).show()
             }
             adapter = childrenPagerAdapter
             // A high limit keeps all child pages alive so the transformer state stays consistent
@@ -276,8 +276,9 @@ class MyChildrenFragment : Fragment(), LifecycleObserver {
                         requireContext(),
                         OnBoardingActivity::class.java
                     ).apply {
-                        // The target child is passed through the shared activity-scoped view
-                        // model, not as an intent extra; it is set before the activity starts.
+                        SelectedDietIntentFiller(this@MyChildrenFragment).invoke(this)
+                        // The target child is also kept in the shared view model; it is set
+                        // before the activity starts.
                         childViewModel.onBoardingChild =
                             childrenPagerAdapter.children[currentChildSelectedPosition].child
                     }
@@ -311,6 +312,7 @@ class MyChildrenFragment : Fragment(), LifecycleObserver {
                         requireContext(),
                         OnBoardingActivity::class.java
                     ).apply {
+                        EditNameIntentFiller(this@MyChildrenFragment).invoke(this)
                         childViewModel.onBoardingChild =
                             childrenPagerAdapter.children[currentChildSelectedPosition].child
                     }
@@ -344,6 +346,7 @@ class MyChildrenFragment : Fragment(), LifecycleObserver {
                         requireContext(),
                         OnBoardingActivity::class.java
                     ).apply {
+                        EditBirthDateIntentFiller(this@MyChildrenFragment).invoke(this)
                         childViewModel.onBoardingChild =
                             childrenPagerAdapter.children[currentChildSelectedPosition].child
                     }
@@ -362,11 +365,7 @@ class MyChildrenFragment : Fragment(), LifecycleObserver {
                 R.color.darkish_pink,
                 R.color.darkish_pink,
                 R.color.colorPrimary,
-                positiveAction = {
-                    childViewModel.removeChild(
-                        childrenPagerAdapter.children[binding.myChildrenViewPager.currentItem].child
-                    ) { getAllChildren() }
-                }
+                onButtonClick = RemoveChildSheetClickListener(this@MyChildrenFragment)
             )
         }
     }
@@ -468,7 +467,7 @@ class MyChildrenFragment : Fragment(), LifecycleObserver {
                     Intent(
                         requireContext(),
                         OnBoardingActivity::class.java
-                    ),
+                    ).apply(OnGetChildSuccessNavigationIntent),
                     1100,
                     null
                 )
@@ -600,6 +599,7 @@ class MyChildrenFragment : Fragment(), LifecycleObserver {
                                 requireContext(),
                                 OnBoardingActivity::class.java
                             ).apply {
+                                UpdateViewWithAChildIntent(this@MyChildrenFragment, childWithItsAllergies).invoke(this)
                                 childViewModel.onBoardingChild = childWithItsAllergies.child
                             }
                         )

@@ -63,7 +63,7 @@ class NotificationFragment : Fragment(), LifecycleObserver {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        (activity as? ProfileActivity)?.setFragment(this)
+        (activity as? ProfileActivity)?.fragment = this
     }
 
     fun initToolBar() {
@@ -93,7 +93,7 @@ class NotificationFragment : Fragment(), LifecycleObserver {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             // A new adapter is created each time, dropping any switch states not yet sent.
             notificationAdapter = NotificationAdapter(
-                    notifySwitchSetup = { isDataUpdated = true }
+                    listener = { isDataUpdated = true }
             )
             adapter = notificationAdapter
             // Guards against stacking a second decoration, since this runs on every start.
@@ -103,10 +103,10 @@ class NotificationFragment : Fragment(), LifecycleObserver {
         }
 
         userViewModel.getUserFromDatabase(
-                success = { it ->
+                onSuccess = { it ->
                     notificationAdapter?.notifyData(it)
                 },
-                failure = {
+                onError = {
                     notificationAdapter?.notifyData(null)
                 }
         )
@@ -118,7 +118,7 @@ class NotificationFragment : Fragment(), LifecycleObserver {
      */
     fun updateUserNotification() {
         if (isDataUpdated) {
-            notificationAdapter?.userData?.also {
+            notificationAdapter?.getUserData()?.also {
                 userViewModel.updateUserNotification(it.newsletters.beaba,
                         it.newsletters.thirdParty,
                         it.notifications.globalNotifications,

@@ -171,7 +171,7 @@ class BabycookStepsListAdapter(
                     R.string.fragment_recipe_creation_step_position,
                     step.stepIndex
                 )
-                tvBabycookStepDescription.text = getInstruction(step, itemView.context)
+                tvBabycookStepDescription.text = step.getInstruction(itemView.context)
                 appCompatImageView.setImageResource(step.stepCategory.imgResStep)
             }
         }

@@ -9,6 +9,6 @@ import kotlin.jvm.functions.Function1
 internal class BabycookListHandler(private val activity: RecipeDetailActivity) :
     Function1<List<Babycook>, Unit> {
     override fun invoke(list: List<Babycook>) {
-        activity.babycookAdapter.submitBabycookList(list)
+        activity.babycookAdapter.submitList(list)
     }
 }

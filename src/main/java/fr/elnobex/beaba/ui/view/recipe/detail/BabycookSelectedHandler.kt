@@ -54,8 +54,8 @@ internal class BabycookSelectedHandler(
                 // pending.
                 activity.smartBabycookViewModel.addBabycookCode(BabycookCode.ConnexionBeabaAndMe)
                 activity.userViewModel.getUserFromAPI(
-                    BabycookUserFoundHandler(activity, babyCook),
-                    BabycookUserFailedHandler(activity, babyCook)
+                    GetBabycookUserIdCallback(activity, babyCook),
+                    RetrySendRecipeCallback(activity, babyCook)
                 )
             } else {
                 activity.getInfoFromBabycook(babyCook.name)

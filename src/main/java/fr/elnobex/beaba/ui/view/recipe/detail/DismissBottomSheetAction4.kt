@@ -3,4 +3,4 @@ package fr.elnobex.beaba.ui.view.recipe.detail
 /** Dismiss the [BottomSheetDialog] */
 class DismissBottomSheetAction4(
     private val activity: RecipeDetailActivity
-) : () -> Unit by { activity.bottomSheetDialog.dismiss() }
+) : () -> Unit by { activity.bottomSheetDialog?.dismiss() }

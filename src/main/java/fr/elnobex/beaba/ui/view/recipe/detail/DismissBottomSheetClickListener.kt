@@ -5,4 +5,4 @@ import android.view.View
 /** [View.OnClickListener] for dismissing the [BottomSheetDialog] */
 class DismissBottomSheetClickListener(
     private val activity: RecipeDetailActivity
-) : (View) -> Unit by { activity.bottomSheetDialog.dismiss() }
+) : (View) -> Unit by { activity.bottomSheetDialog?.dismiss() }

@@ -31,7 +31,7 @@ class PortionSpinnerListener(
                 activity.binding.spRecipeChild.setSelection(activity.binding.spRecipeChild.adapter.count - 1, false)
                 activity.childID = null
                 activity.portionQuantity = portionList[position]
-                activity.recipe.setPortionSize(activity.portionQuantity)
+                activity.recipe.portionSize = activity.portionQuantity
                 activity.callRecipeAPI()
             } else {
                 // If the current quantity is not in portionList, indexOf gives -1.

@@ -42,7 +42,7 @@ class IngredientsActivity : AppCompatActivity(), LifecycleObserver {
         setNavigationOnClickListener {
             // Closes the keyboard before going back, so it does not stay open over the previous
             // screen.
-            hideKeyboard(this)
+            hideKeyboard()
             onBackPressed()
         }
     }

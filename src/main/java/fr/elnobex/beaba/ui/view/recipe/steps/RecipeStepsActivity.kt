@@ -41,7 +41,7 @@ class RecipeStepsActivity : BeabaActivity(), LifecycleObserver {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Hides the keyboard before going back so it does not stay open over the previous screen.
         binding.toolbarSteps.setNavigationOnClickListener {
-            binding.toolbarSteps.hideKeyboard()
+            hideKeyboard()
             onBackPressed()
         }
     }

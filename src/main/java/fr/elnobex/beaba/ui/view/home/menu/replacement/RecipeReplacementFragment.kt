@@ -141,13 +141,13 @@ class RecipeReplacementFragment : Fragment(), LifecycleObserver {
     private fun initRecipeRecyclerView() {
         binding.recipeReplacementRecyclerView.apply {
             recipeAdapter = RecipeReplacementAdapter(
-                onClickListener = { recipe, _, _ ->
+                onAddButtonClick = { recipe, _, _ ->
                     menuViewModel.updateMenuRecipe(
                         childID = arguments?.getInt(KEY_CHILD_ID) ?: throw IllegalArgumentException("$KEY_CHILD_ID  must not be null"),
                         mealRecipeID = arguments?.getInt(KEY_MEAL_RECIPE_ID) ?: throw IllegalArgumentException("$KEY_MEAL_RECIPE_ID  must not be null"),
-                        recipeID = recipe.recipeID,
+                        newRecipeID = recipe.recipeID,
                         isSmart = isSmart,
-                        updateLoading = { isLoading ->
+                        onLoading = { isLoading ->
                             view?.run {
                                 // Reached only while the view exists. A loading callback that
                                 // arrives after the view is destroyed is skipped.
@@ -162,8 +162,8 @@ class RecipeReplacementFragment : Fragment(), LifecycleObserver {
                         }
                     )
                 },
-                onPreviewListener = { recipe, transitionView, _ ->
-                    moveToRecipeDetail(recipe, transitionView, arguments?.getInt(KEY_CHILD_ID), "ADD_RECIPE", arguments?.getInt(KEY_MEAL_RECIPE_ID), isFood = false)
+                onItemClick = { recipe, transitionView, _ ->
+                    moveToRecipeDetail(recipe, transitionView, arguments?.getInt(KEY_CHILD_ID), "ADD_RECIPE", arguments?.getInt(KEY_MEAL_RECIPE_ID), withAnimation = false)
                 }
             )
             // Animates the next layout change of the list with a fade and a bounds change, such as
@@ -191,11 +191,11 @@ class RecipeReplacementFragment : Fragment(), LifecycleObserver {
     private fun launchEmptySearch() {
         with(recipeViewModel) {
             searchRecipeForChild(
-                text = null,
+                query = null,
                 childID = arguments?.getInt(KEY_CHILD_ID) ?: throw IllegalArgumentException("$KEY_CHILD_ID  must not be null"),
-                mealTypeID = arguments?.getInt(KEY_MEAL_TYPE_ID) ?: throw IllegalArgumentException("$KEY_MEAL_TYPE_ID  must not be null"),
+                mealID = arguments?.getInt(KEY_MEAL_TYPE_ID) ?: throw IllegalArgumentException("$KEY_MEAL_TYPE_ID  must not be null"),
                 isSmart = isSmart,
-                updateLoading = { isLoading ->
+                onLoading = { isLoading ->
                     view?.run {
                         binding.recipeReplacementProgressBar.run {
                             if (isLoading) show() else hide()
@@ -206,7 +206,7 @@ class RecipeReplacementFragment : Fragment(), LifecycleObserver {
                     with(recipeAdapter) {
                         // The whole list is replaced, so the full data set is notified rather than
                         // single items.
-                        setData(it)
+                        data = it
                         notifyDataSetChanged()
                     }
                 }
@@ -257,11 +257,11 @@ class RecipeReplacementFragment : Fragment(), LifecycleObserver {
                     if (submit) {
                         with(recipeViewModel) {
                             searchRecipeForChild(
-                                text = newText!!,
+                                query = newText!!,
                                 childID = arguments?.getInt(KEY_CHILD_ID) ?: throw IllegalArgumentException("$KEY_CHILD_ID  must not be null"),
-                                mealTypeID = arguments?.getInt(KEY_MEAL_TYPE_ID) ?: throw IllegalArgumentException("$KEY_MEAL_TYPE_ID  must not be null"),
+                                mealID = arguments?.getInt(KEY_MEAL_TYPE_ID) ?: throw IllegalArgumentException("$KEY_MEAL_TYPE_ID  must not be null"),
                                 isSmart = isSmart,
-                                updateLoading = { isLoading ->
+                                onLoading = { isLoading ->
                                     view?.run {
                                         binding.recipeReplacementProgressBar.run {
                                             if (isLoading) show() else hide()
@@ -270,7 +270,7 @@ class RecipeReplacementFragment : Fragment(), LifecycleObserver {
                                 },
                                 onSuccess = {
                                     with(recipeAdapter) {
-                                        setData(it)
+                                        data = it
                                         notifyDataSetChanged()
                                     }
                                 }

@@ -59,7 +59,7 @@ class BeabaetMoi : Fragment(), LifecycleObserver {
 
     private fun initSmartCook() {
         with(binding) {
-            recipeListAdapter = RecipeListAdapter(onClickListener = { recipe, imageView, _ ->
+            recipeListAdapter = RecipeListAdapter(onRecipeClicked = { recipe, imageView, _ ->
                 moveToRecipeDetail(
                         recipe,
                         imageView,
@@ -67,9 +67,9 @@ class BeabaetMoi : Fragment(), LifecycleObserver {
                         "RECIPE",
                         null
                 )
-            }, onLongClickListener = { _, _ ->
+            }, onRecipeFavoriteClicked = { _, _ ->
 
-            }, beabaetMoiClickListener = { _, position ->
+            }, adapterPositionListener = { _, position ->
                 selectedAdapterPosition = position
             })
             rvSmartCook.adapter = recipeListAdapter
@@ -84,7 +84,7 @@ class BeabaetMoi : Fragment(), LifecycleObserver {
         recipeViewModel.searchRecipe(null, 1, 100, Bundle().apply { putInt("filter", 4) }, onLoading, {
             // Marks every returned recipe as a beaba recipe before display; map is used only for
             // this side effect.
-            it.result.map { recipe -> recipe.beabaRecipe = true }
+            it.result.map { recipe -> recipe.isBeabaRecipe = true }
             recipeListAdapter?.notifyData(it.result)
             handleEmptyView()
         }, {

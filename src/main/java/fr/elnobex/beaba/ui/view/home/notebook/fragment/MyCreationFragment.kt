@@ -104,7 +104,7 @@ class MyCreationFragment : Fragment(), LifecycleObserver, View.OnClickListener {
 
     private fun initMyCreation() {
         recipeListAdapter = RecipeListAdapter(
-            callbackFull = { recipe, recipeView, _ ->
+            onRecipeClicked = { recipe, recipeView, _ ->
                 moveToRecipeDetail(
                     recipe,
                     recipeView,
@@ -113,7 +113,7 @@ class MyCreationFragment : Fragment(), LifecycleObserver, View.OnClickListener {
                     null
                 )
             },
-            callbackIconFavorite = { recipe, position ->
+            onRecipeFavoriteClicked = { recipe, position ->
                 recipeListAdapter?.updateItem(recipe, position)
                 recipe.isFavorite?.let { favorite ->
                     this.recipeViewModel.setRecipeToFavorite(
@@ -125,7 +125,7 @@ class MyCreationFragment : Fragment(), LifecycleObserver, View.OnClickListener {
                     )
                 }
             },
-            callbackOpenDetail = { _, position ->
+            adapterPositionListener = { _, position ->
                 selectedAdapterPosition = position
             }
         )
@@ -144,15 +144,15 @@ class MyCreationFragment : Fragment(), LifecycleObserver, View.OnClickListener {
 
         // Only the first page of up to 100 recipes is fetched; any beyond that are not shown.
         recipeViewModel.searchRecipe(
-            keyword = null,
+            name = null,
             onLoading = onLoading,
             onSuccess = { recipeList ->
                 recipeListAdapter?.notifyData(recipeList.result)
                 handleEmptyView()
-            }, onFail = {
+            }, onError = {
                 handleEmptyView()
             },
-            filterMap = args,
+            args = args,
             page = 1,
             limit = 100,
         )

@@ -78,8 +78,8 @@ class FilterFragment : Fragment(), LifecycleObserver {
 
             filterAdapter?.addAllergy(
                 Allergy(
-                    allergyRemoteId = remoteID,
-                    localizedValue = localizedValue
+                    allergyID = remoteID,
+                    localizedTitle = localizedValue
                 )
             )
         }

@@ -50,7 +50,7 @@ class FilterSearchActivity : BeabaActivity() {
             setNavigationOnClickListener {
                 onBackPressed()
             }
-            setBackgroundColor(getCompatColor(context, android.R.color.white))
+            setBackgroundColor(context.getCompatColor(android.R.color.white))
         }
 
         // With no type, or EXTRA_KEY_ALLERGY, the nav host stays on its start destination; only

@@ -47,7 +47,7 @@ import fr.elnobex.beaba.data.viewmodel.RecipeViewModel
 import fr.elnobex.beaba.data.viewmodel.factory.ViewModelFactory
 import fr.elnobex.beaba.databinding.FragmentRecipeListBinding
 import fr.elnobex.beaba.ui.component.custom.DeBouncingQueryTextListener
-import fr.elnobex.beaba.ui.extension.applicationContext
+import fr.elnobex.beaba.ui.extension.getApplicationContext
 import fr.elnobex.beaba.ui.extension.dp
 import fr.elnobex.beaba.ui.extension.dpF
 import fr.elnobex.beaba.ui.extension.fullOf
@@ -120,7 +120,7 @@ class RecipeListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        babySmart = applicationContext.babyCookSmart
+        babySmart = getApplicationContext().babyCookSmart
         hideKeyboard()
 
         // Defaults apply only when no arguments were supplied; newInstance always sets an empty
@@ -292,7 +292,7 @@ class RecipeListFragment : Fragment() {
     private fun initRecyclerView() {
         binding.rvRecettes.apply {
             recipeListAdapter = RecipeListAdapter(
-                recipeClick = { recipe, view, _ ->
+                onRecipeClicked = { recipe, view, _ ->
                     moveToRecipeDetail(
                         recipe,
                         view,
@@ -302,7 +302,7 @@ class RecipeListFragment : Fragment() {
                     )
 
                 },
-                recipeFavoriteClick = { recipe, pos ->
+                onRecipeFavoriteClicked = { recipe, pos ->
                     recipeListAdapter?.updateItem(recipe, pos)
                     recipe.isFavorite?.let { isFav ->
                         recipeViewModel.setRecipeToFavorite(
@@ -310,14 +310,14 @@ class RecipeListFragment : Fragment() {
                             isFav,
                             onLoading = null,
                             onSuccess = {},
-                            onFailure = { error ->
+                            onError = { error ->
                                 recipe.isFavorite = false
                                 recipeListAdapter?.updateItem(recipe, pos)
                                 error.message?.let { showMessage(it) }
                             })
                     }
                 },
-                checkItem = { _, pos ->
+                adapterPositionListener = { _, pos ->
                     selectedAdapterPosition = pos
                 },
             )
@@ -371,10 +371,10 @@ class RecipeListFragment : Fragment() {
     }
 
     private fun getChildrenAndInitExtendedFab(isNewChild: Boolean) {
-        if (!NetworkingManager.get(requireContext()).isGuestSession) {
+        if (!NetworkingManager.get(requireContext()).isGuestSession()) {
             binding.layoutProgressBar.progressLayout.visibility = View.VISIBLE
             childViewModel.getAllChildren(
-                onFailure = { error ->
+                onError = { error ->
                     binding.layoutProgressBar.progressLayout.visibility = View.GONE
                     error.message?.let { showMessage(it) }
                 },
@@ -468,9 +468,9 @@ class RecipeListFragment : Fragment() {
         }
         if (pagination) {
             recipeViewModel.searchRecipePagination(
-                pageIndex = nextUrl,
+                url = nextUrl,
                 name = name,
-                params = args.apply {
+                args = args.apply {
                     // isSmart is rewritten on every request from the current tab, so it overrides
                     // any value set in onCreate or by filters.
                     if (babySmart && recipeViewModel.tabSelected.value == 0) {
@@ -487,7 +487,7 @@ class RecipeListFragment : Fragment() {
                     recipeListAdapter?.appendData(it.result)
                     loading = false
                 },
-                onFailure = { error ->
+                onError = { error ->
                     loading = false
                     error.message?.let { showMessage(it) }
                 })
@@ -498,9 +498,9 @@ class RecipeListFragment : Fragment() {
             loading = false
             recipeViewModel.searchRecipe(
                 name = name,
-                pageIndex = 1,
-                pageSize = 30,
-                params = args.apply {
+                page = 1,
+                limit = 30,
+                args = args.apply {
                     if (babySmart && recipeViewModel.tabSelected.value == 0) {
                         putBoolean("isSmart", true)
                     } else {
@@ -516,7 +516,7 @@ class RecipeListFragment : Fragment() {
                     }
                 },
                 onLoading = if (showLoading) onLoading else null,
-                onFailure = { error ->
+                onError = { error ->
                     error.message?.let { showMessage(it) }
                 },
             )
@@ -580,7 +580,7 @@ class RecipeListFragment : Fragment() {
                     }
                 } else {
                     root.getChildAt(0).apply {
-                        (this as AppCompatImageView).loadImageCircular(uri = child.child?.picture?.uri)
+                        (this as AppCompatImageView).loadImageCircular(imageUrl = child.child?.picture?.uri)
                     }
                 }
                 root.getChildAt(1).apply {
@@ -739,7 +739,7 @@ class RecipeListFragment : Fragment() {
         }
     }
 
-    fun handleFilter(filterMap: MutableMap<String, Any?>, clearFilter: Boolean) {
+    fun handleFilter(filterMap: Map<String, Any?>, clearFilter: Boolean) {
         hideKeyboard()
         // Applying filters closes the backdrop; clearing leaves it where it is.
         if (!clearFilter) animateBackdrop(false, 0f)

@@ -1,5 +1,6 @@
 package fr.elnobex.beaba.ui.view.home.shopping.adapter
 
+import android.app.Activity
 import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -113,7 +114,7 @@ class ShoppingListAdapter(
                                     notifyItemChanged(position)
                                     onShoppingListItemUpdated?.invoke(item)
                                 }
-                                hideKeyboard(editText)
+                                (editText.context as? Activity)?.hideKeyboard()
                                 // Rebinding is deferred until after the current event so the row
                                 // keeps its view while the keyboard closes.
                                 editText.post {
@@ -160,10 +161,10 @@ class ShoppingListAdapter(
                                 item.name?.let { lastFocusedText = it }
 
                             } else {
-                                hideKeyboard(editText)
+                                (editText.context as? Activity)?.hideKeyboard()
                             }
                         }
-                        applyLayoutListener(this)
+                        applyLayoutListener()
                     }
                 }
             }
@@ -191,14 +192,14 @@ class ShoppingListAdapter(
                         }
                         true
                     }
-                    applyLayoutListener(this)
+                    applyLayoutListener()
                 }
             }
         }
     }
 
     fun deleteCurrentItem(position: Int) {
-        hideKeyboard(recyclerView)
+        (recyclerView.context as? Activity)?.hideKeyboard()
         // The callback runs before removal, so it sees the item still in the list.
         val item = shoppingList[position]
         onSwipeUpdateOrRemoved?.invoke(item, "DELETE")

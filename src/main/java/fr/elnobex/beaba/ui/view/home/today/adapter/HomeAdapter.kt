@@ -6,9 +6,14 @@ import android.graphics.drawable.RippleDrawable
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
 import android.content.res.ColorStateList
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +34,8 @@ import fr.elnobex.beaba.databinding.HomeSubListItemBinding
 import fr.elnobex.beaba.ui.component.custom.CustomSnapHelper
 import fr.elnobex.beaba.ui.extension.getCompatColor
 import fr.elnobex.beaba.ui.extension.getCompatDrawable
+import fr.elnobex.beaba.ui.extension.getCompatSize
+import fr.elnobex.beaba.ui.extension.getCompatTypefaceSpan
 import fr.elnobex.beaba.ui.extension.dp
 import fr.elnobex.beaba.ui.extension.openBrowser
 
@@ -203,7 +210,7 @@ class HomeAdapter(
                                         adapterPositionListener = { _, position ->
                                             this@HomeAdapter.adapterPositionListener?.invoke(this@HomeViewHolder.adapterPosition, position)
                                         },
-                                        recipes = recipeList as ArrayList<Recipe>,
+                                        recipeItems = recipeList as ArrayList<Recipe>,
                                         childId = childId
                                     )
                                 }
@@ -225,11 +232,11 @@ class HomeAdapter(
                                 // horizontal nutrition and recipe lists.
                                 layoutManager = LinearLayoutManager(context)
                                 adapter = HomeMenuAdapter(
-                                    data = this@with,
+                                    homeMenu = this@with,
                                     modifierButtonListener = { childId, mealType ->
                                         this@HomeAdapter.modifierButtonListener?.invoke(childId, mealType)
                                     },
-                                    onRecipeClicked = { recipe, view, index ->
+                                    itemListener = { recipe, view, index ->
                                         this@HomeAdapter.onRecipeClicked?.invoke(recipe, view, index)
                                     })
                                 if (itemDecorationCount == 0) {
@@ -250,7 +257,7 @@ class HomeAdapter(
                 with(vpHomeNewsSliderItem) {
                     adapter = HomeSliderAdapter(
                         context = context,
-                        news = (homeType.data as List<HomeNews>)
+                        newsList = (homeType.data as List<HomeNews>)
                     )
                     // Ties the tab indicator to the pager so each news page has a dot that follows
                     // swipes.
@@ -336,4 +343,33 @@ class HomeAdapter(
             }
         }
     }
+}
+
+/**
+ * Sets the whole text in the regular font, medium size and dark blue-grey, then makes the first
+ * occurrence of boldPart semi-bold. A null or absent boldPart leaves everything regular.
+ */
+internal fun TextView.applyFont(textToSet: String, boldPart: String?) {
+    val builder = SpannableStringBuilder(textToSet)
+
+    with(
+        builder,
+    ) {
+
+        setSpan(context.getCompatTypefaceSpan(R.font.omnes_regular), 0, textToSet.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        // indexOf returns -1 when boldPart is not found, and -1 is also the fallback for a null
+        // boldPart, so the semi-bold span is skipped in both cases.
+        with(boldPart?.let { textToSet.indexOf(it) } ?: -1) {
+            if (this >= 0) {
+                boldPart?.let {
+                    // The span runs from the match start over boldPart's length. For example,
+                    // "abc" found at 4 covers 4 to 7.
+                    setSpan(context.getCompatTypefaceSpan(R.font.omnes_semi_bold), this, it.length + this, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                }
+            }
+        }
+        setSpan(AbsoluteSizeSpan(context.getCompatSize(R.dimen.font_medium)), 0, textToSet.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        setSpan(ForegroundColorSpan(context.getCompatColor(R.color.dark_blue_grey)), 0, textToSet.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+    }
+    text = builder
 }

@@ -29,7 +29,7 @@ class HomeRecipeListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HomeRecipeListAdapter.HomeRecipeViewHolder {
         // The guest flag is read once per created holder and shared by all rows, so a login change
         // takes effect only for holders created afterwards.
-        isGuestSession = NetworkingManager.get(parent.context).isGuestSession
+        isGuestSession = NetworkingManager.get(parent.context).isGuestSession()
         val binding = HolderHomeRecipeListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return HomeRecipeViewHolder(binding = binding)
     }

@@ -107,7 +107,7 @@ class ScannerActivity : BeabaActivity(), LifecycleObserver {
             BarcodeScanningProcessor { barcodes: List<FirebaseVisionBarcode>, processor: BarcodeScanningProcessor ->
                barcodes.takeIf { it.isNotEmpty() }?.let { codeList ->
                   codeList[0].rawValue?.let { _ ->
-                     barcodeViewModel.setBarcodeRawValue(codeList[0].rawValue)
+                     barcodeViewModel.barcodeRawValue = codeList[0].rawValue
                      // Stopping the processor and releasing the preview before finishing keeps
                      // later frames from firing this callback again and delivering a second
                      // result.

@@ -27,11 +27,12 @@ class AllergiesChipAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         val chip = Chip(parent.context)
-        chip.chipDrawable =
+        chip.setChipDrawable(
             ChipDrawable.createFromResource(
                 chip.context,
                 R.xml.chip_on_boarding
             )
+        )
         chip.setChipBackgroundColorResource(R.color.teal_three)
         chip.chipStrokeColor = ColorStateList.valueOf(chip.getCompatColor(R.color.teal_two))
         chip.isCheckedIconVisible = false

@@ -80,17 +80,17 @@ class AllergiesFragment : Fragment(), LifecycleObserver {
                 // Disabling the button while loading keeps repeated taps from sending the same
                 // request twice.
                 childViewModel.finalizeAddNewChild(
-                    allergies = allergiesChipAdapter.getAllergies(),
-                    refreshLoading = {
+                    allergies = allergiesChipAdapter.allergies,
+                    onLoading = {
                         (activity as? OnBoardingActivity)
                             ?.binding
                             ?.onBoardingProgressBar
                             ?.setVisible(it)
                         binding.allergyValidateButton.isEnabled = !it
                     },
-                    failure = { it.message?.let { message -> showMessage(message) } },
-                    successAction = {
-                        homeViewModel.setRefreshHome(true)
+                    onError = { it.message?.let { message -> showMessage(message) } },
+                    onSuccess = {
+                        homeViewModel.refreshHome = true
                         activity?.apply {
                             // Result code for a newly added child
                             setResult(1101)
@@ -103,18 +103,18 @@ class AllergiesFragment : Fragment(), LifecycleObserver {
                 val childID = arguments?.getInt(ARGS_CHILD_ID)
                 childViewModel.updateChildAllergies(
                     childID = childID,
-                    allergies = allergiesChipAdapter.getAllergies(),
-                    refreshLoading = {
+                    allergies = allergiesChipAdapter.allergies,
+                    onLoading = {
                         (activity as? OnBoardingActivity)
                             ?.binding
                             ?.onBoardingProgressBar
                             ?.setVisible(it)
                         binding.allergyValidateButton.isEnabled = !it
                     },
-                    failure = { it.message?.let { message -> showMessage(message) } },
-                    successAction = {
-                        menuViewModel.setRecreateMenu(true)
-                        homeViewModel.setRefreshHome(true)
+                    onError = { it.message?.let { message -> showMessage(message) } },
+                    onSuccess = {
+                        menuViewModel.recreateMenu = true
+                        homeViewModel.refreshHome = true
                         activity?.apply {
                             // Result code for edited allergies of an existing child
                             setResult(1102)
@@ -180,19 +180,19 @@ class AllergiesFragment : Fragment(), LifecycleObserver {
         }
         if (arguments?.getInt(ARGS_CHILD_ID) == -1) {
             childViewModel.getAllAllergies(
-                refreshLoading = {
+                onLoading = {
                     (activity as? OnBoardingActivity)
                         ?.binding
                         ?.onBoardingProgressBar
                         ?.setVisible(it)
                 },
-                successAction = {
+                onSuccess = {
                     binding.allergyRecyclerView.apply {
                         // The adapter is attached only once data arrives, so the list stays empty
                         // while loading or after a failure.
                         adapter = allergiesChipAdapter
                     }
-                    allergiesChipAdapter.setAllergies(
+                    allergiesChipAdapter.allergies = (
                         it
                             .map { allergy -> allergy to false }
                             .sortedWith { pair, other ->
@@ -208,29 +208,33 @@ class AllergiesFragment : Fragment(), LifecycleObserver {
         } else {
             childViewModel.getAllAllergiesWithOnBoardingChildOnesCheck(
                 arguments?.getInt(ARGS_CHILD_ID),
-                refreshLoading = {
+                onLoading = {
                     (activity as? OnBoardingActivity)
                         ?.binding
                         ?.onBoardingProgressBar
                         ?.setVisible(it)
                 },
-                failure = { it.message?.let { message -> showMessage(message) } },
-                successAction = {
-                    binding.allergyRecyclerView.apply {
-                        adapter = allergiesChipAdapter
+                onError = { it.message?.let { message -> showMessage(message) } },
+                onSuccess = {
+                    // This callback arrives on a background dispatcher, so the list is updated on
+                    // the main thread.
+                    activity?.runOnUiThread {
+                        binding.allergyRecyclerView.apply {
+                            adapter = allergiesChipAdapter
+                        }
+                        allergiesChipAdapter.allergies = (
+                            it
+                                .sortedWith { pair, other ->
+                                    pair.first.localizedTitle.localizedValue
+                                        .compareTo(other.first.localizedTitle.localizedValue, true)
+                                }
+                                .toMutableList()
+                        )
+                        arguments?.run {
+                            allergiesChipAdapter.notifyHeader(getBoolean("extra_have_allergy"))
+                        }
+                        allergiesChipAdapter.notifyDataSetChanged()
                     }
-                    allergiesChipAdapter.setAllergies(
-                        it
-                            .sortedWith { pair, other ->
-                                pair.first.localizedTitle.localizedValue
-                                    .compareTo(other.first.localizedTitle.localizedValue, true)
-                            }
-                            .toMutableList()
-                    )
-                    arguments?.run {
-                        allergiesChipAdapter.notifyHeader(getBoolean("extra_have_allergy"))
-                    }
-                    allergiesChipAdapter.notifyDataSetChanged()
                 }
             )
         }

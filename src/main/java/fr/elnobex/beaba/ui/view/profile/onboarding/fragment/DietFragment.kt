@@ -143,9 +143,8 @@ class DietFragment : Fragment(), LifecycleObserver {
 
     private fun saveChildDiet(diet: Diet) {
         childViewModel.updateChildDiet(
-            idChild = arguments?.getInt(ARGS_CHILD_ID),
-            diet = diet,
-            resetRecipesUsedInMenu = {}
+            childID = arguments?.getInt(ARGS_CHILD_ID),
+            diet = diet
         ) {
             // The flags are set before finishing so the menu and home screens rebuild for the new
             // diet when they come back into view.

@@ -18,7 +18,7 @@ import java.nio.ByteBuffer
  */
 class OrderBabycook{
 
-    suspend fun sendRequest(connection:Connection,args:Array<out Any>):ByteReadChannel{
+    suspend fun sendRequest(connection:Connection,vararg args:Any?):ByteReadChannel{
 
         Log.d("OrderBabycook.kt", "sendRequest: ${args[0]}")
         args.forEach {
@@ -44,7 +44,7 @@ class OrderBabycook{
         return connection.input
     }
 
-    private fun getUByteArray(args: Any): ByteArray =
+    private fun getUByteArray(args: Any?): ByteArray =
         when(args){
             is Int-> getUByteArrayFromInt(args)
             is ByteArray->args

@@ -238,6 +238,7 @@ class SmartBabycookStepActivity : BeabaActivity() {
                     return@observe
                 }
 
+                else -> {}
             }
         }
 

@@ -83,7 +83,7 @@ class SearchIngredientFragment : Fragment() {
                     binding.etSearchIngredient.visibility = View.VISIBLE
                     binding.etSearchIngredient.setText("")
                     supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_cross_grey)
-                    setCurrentFragment(this@SearchIngredientFragment)
+                    currentFragment = this@SearchIngredientFragment
                 }
             }
         } catch (e: Exception) {

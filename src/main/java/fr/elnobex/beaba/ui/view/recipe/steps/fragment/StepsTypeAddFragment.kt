@@ -104,7 +104,7 @@ class StepsTypeAddFragment : Fragment(), LifecycleObserver, CookTimeDialogFragme
             binding.toolbarSteps.title = resources.getString(R.string.label_my_note_book_my_creation_add_steps)
             binding.toolbarSteps.visibility = View.GONE
             supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back)
-            setCurrentFragment(this@StepsTypeAddFragment)
+            currentFragment = this@StepsTypeAddFragment
         }
     }
 
@@ -169,11 +169,11 @@ class StepsTypeAddFragment : Fragment(), LifecycleObserver, CookTimeDialogFragme
         // The same typeface covers both ranges, so only size and color set the title apart from
         // the value.
         builder.setSpan(
-            getCompatTypefaceSpan(context, R.font.omnes_medium), 0,
+            context.getCompatTypefaceSpan(R.font.omnes_medium), 0,
             firstTitle.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
         builder.setSpan(
-            getCompatTypefaceSpan(context, R.font.omnes_medium), firstTitle.length,
+            context.getCompatTypefaceSpan(R.font.omnes_medium), firstTitle.length,
             concatText.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
         builder.setSpan(AbsoluteSizeSpan(context.getCompatSize(R.dimen.font_medium)), 0,

@@ -53,7 +53,7 @@ class StepsTypeFragment : Fragment(), LifecycleObserver {
             binding.etSearchIngredientSteps.visibility = View.GONE
             // The cross icon stands for leaving the flow, where the add screen shows a back arrow.
             supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_cross_grey)
-            setCurrentFragment(this@StepsTypeFragment)
+            currentFragment = this@StepsTypeFragment
         }
     }
 

@@ -70,7 +70,7 @@ class StepByStepEndFragment : Fragment(), LifecycleObserver {
             }
 
             // The flag is set before updateIndexCount runs, so that call sees the finished state.
-            success = true
+            isSuccess = true
             updateIndexCount()
 
             // Both navigation buttons are hidden, so the finish button and the toolbar are the

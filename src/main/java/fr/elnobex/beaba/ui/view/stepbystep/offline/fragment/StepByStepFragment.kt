@@ -97,7 +97,7 @@ class StepByStepFragment : Fragment(), LifecycleObserver {
 
             // The flag is cleared before updateIndexCount runs, so the count is drawn in the
             // unfinished state.
-            success = false
+            isSuccess = false
             updateIndexCount()
             // The end fragment hides mbNext, so it is made visible again here. mbPrevious is not
             // touched by this method.

@@ -27,6 +27,6 @@ fun TextView.applyFont(
     }
     text = SpannableStringBuilder()
         .append(content1)
-        .append(" ", span)
+        .append(" ", *listOfNotNull(span).toTypedArray())
         .append(" $content2")
 }

@@ -72,7 +72,7 @@ class RecipeReplacementAdapter(
                 binding.root.context.getCompatDrawable(R.drawable.ic_plus_button),
                 ShapeDrawable(
                     RoundRectShape(
-                        fullOf(binding.root.context.dpF(4), 8),
+                        binding.root.context.dpF(4).fullOf(8),
                         null,
                         null
                     )

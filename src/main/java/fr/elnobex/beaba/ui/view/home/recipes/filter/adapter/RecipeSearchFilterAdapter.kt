@@ -186,7 +186,7 @@ class RecipeSearchFilterAdapter(
                 (holder as IngredientsFilterViewHolder).bindUi(
                     1,
                     filterArrayList[1],
-                    onCloseClicked = { item ->
+                    onCloseClick = { item ->
                         (filterArrayList[1] as MutableList<FilterIngredient>).remove(item)
                         notifyDataSetChanged()
                     }
@@ -245,7 +245,7 @@ class RecipeSearchFilterAdapter(
                 (holder as AllergenFilterViewHolder).bindUi(
                     9,
                     filterArrayList[9],
-                    onCloseClicked = { item ->
+                    onCloseClick = { item ->
                         (filterArrayList[9] as MutableList<Allergy>).remove(item)
                         notifyDataSetChanged()
                     }

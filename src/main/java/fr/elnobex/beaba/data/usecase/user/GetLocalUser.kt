@@ -1,0 +1,17 @@
+package fr.elnobex.beaba.data.usecase.user
+
+import fr.elnobex.beaba.data.model.User
+import fr.elnobex.beaba.data.repository.UserRepository
+import fr.elnobex.beaba.data.usecase.UseCase
+
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * Reads the user saved in the local database.
+ */
+class GetLocalUser(
+    private val repository: UserRepository
+) : UseCase<User>(Dispatchers.IO, Dispatchers.Main) {
+
+    override suspend fun executeOnBackground(): User = repository.getUserFromDatabaseAsync()
+}
