@@ -1,0 +1,119 @@
+package fr.elnobex.beaba.menus
+
+import android.view.View
+import android.widget.ListView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import fr.elnobex.beaba.AppTestSupport.waitFor
+import fr.elnobex.beaba.R
+import fr.elnobex.beaba.data.model.Child
+import fr.elnobex.beaba.data.model.DailyMenu
+import fr.elnobex.beaba.data.model.Diet
+import fr.elnobex.beaba.data.model.MealType
+import fr.elnobex.beaba.data.model.RemoteID
+import fr.elnobex.beaba.data.repository.MenuRepository
+import fr.elnobex.beaba.data.repository.ShoppingListRepository
+import fr.elnobex.beaba.data.viewmodel.ShoppingListViewModel
+import fr.elnobex.beaba.data.viewmodel.ChildViewModel
+import fr.elnobex.beaba.data.viewmodel.MenuViewModel
+import fr.elnobex.beaba.data.viewmodel.factory.ViewModelFactory
+import fr.elnobex.beaba.home.HomeSteps
+import fr.elnobex.beaba.home.HomeSteps.idle
+import fr.elnobex.beaba.ui.view.home.HomeActivity
+import fr.elnobex.beaba.ui.view.home.menu.MenusFragment
+import java.util.Calendar
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+
+/** The menus tests' way in: a new parent signed in on the login form, children added through the app, the Menus tab. */
+object MenusSteps {
+
+    /** A new parent signed in from the launcher, on today's screen. */
+    fun signedInHome(): HomeActivity = HomeSteps.startHome(HomeSteps.registerParent()).get()
+
+    /** Adds a child through the app's ChildViewModel (POST children), as the onboarding does; returns its id. */
+    fun HomeActivity.addChild(name: String, monthsOld: Int, diet: Diet = Diet.Omnivore): Int {
+        val children = ViewModelFactory(this).create(ChildViewModel::class.java)
+        children.initAddNewChild()
+        children.onBoardingChild!!.apply {
+            this.name = name
+            dateOfBirth = Calendar.getInstance().apply { add(Calendar.MONTH, -monthsOld); add(Calendar.DAY_OF_MONTH, -3) }.time
+            this.diet = diet
+        }
+        var added = false
+        children.finalizeAddNewChild(emptyList(), onError = { throw AssertionError("child not added", it) }) { added = true }
+        waitFor("the child $name") { added }
+        var id = 0
+        children.getAllChildren { id = (it.last().child.childID as RemoteID.RealID).id }
+        return id
+    }
+
+    /** A day's menu made through the app's MenuRepository (POST /api/v2/menu), [daysAhead] days from today. */
+    fun HomeActivity.generateMenu(childID: Int, daysAhead: Int): DailyMenu = runBlocking(Dispatchers.IO) {
+        ViewModelFactory(this@generateMenu).create(MenuViewModel::class.java)
+        MenuRepository.get().generateNewMenu(childID, day(daysAhead), MealType.values, false)
+    }
+
+    /** The week the backend holds for a child (GET /api/v2/menu through the app's MenuRepository). */
+    fun HomeActivity.weekOnBackend(childID: Int): List<DailyMenu> = runBlocking(Dispatchers.IO) {
+        ViewModelFactory(this@weekOnBackend).create(MenuViewModel::class.java)
+        MenuRepository.get().getWeeklyMenu(childID, isSmart = false)
+    }
+
+    /** The shopping list the app holds (its Room DB, ShoppingListDao). */
+    fun HomeActivity.shoppingList(): List<String> = runBlocking(Dispatchers.IO) {
+        ViewModelFactory(this@shoppingList).create(ShoppingListViewModel::class.java)
+        ShoppingListRepository.get().getShoppingListFromDB().mapNotNull { it.name }
+    }
+
+    fun day(daysAhead: Int): Date = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, daysAhead) }.time
+
+    fun DailyMenu.names() = meals.flatMap { meal -> meal.recipes.map { it.name } }
+
+    /** Taps the Menus tab of the bottom navigation. */
+    fun HomeActivity.openMenus(): MenusFragment {
+        findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById<View>(R.id.navigation_menus).performClick()
+        idle()
+        val navHost = supportFragmentManager.findFragmentById(R.id.homeNavHost) as NavHostFragment
+        return navHost.childFragmentManager.primaryNavigationFragment as MenusFragment
+    }
+
+    /** The menu list once it shows a day. */
+    fun HomeActivity.menuList(): RecyclerView {
+        val list = findViewById<RecyclerView>(R.id.menu_recycler_view)
+        waitFor("the day's menu") { list.isShown && list.adapter != null && list.childCount > 0 }
+        return list
+    }
+
+    /** The recipe names the menu list shows, in order. */
+    fun HomeActivity.shownRecipes(): List<String> {
+        val list = menuList()
+        idle()
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<android.widget.TextView>(R.id.recipe_name_text_view)?.text?.toString() }
+    }
+
+    /** The row of the menu list showing the recipe [name]. */
+    fun HomeActivity.recipeRow(name: String): View {
+        val list = menuList()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<android.widget.TextView>(R.id.recipe_name_text_view)?.text?.toString() == name }
+            ?: throw AssertionError("No recipe \"$name\" in ${shownRecipes()}")
+    }
+
+    /** Opens a recipe row's "more" popup and picks the entry titled [title]. */
+    fun HomeActivity.chooseForRecipe(name: String, title: Int) {
+        recipeRow(name).findViewById<View>(R.id.recipe_more_button).performClick()
+        idle()
+        @Suppress("UNCHECKED_CAST")
+        val windows = Class.forName("android.view.WindowManagerGlobal")
+        val roots = windows.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(windows.getMethod("getInstance").invoke(null)) as List<View>
+        val popup = roots.asReversed().firstNotNullOfOrNull { root -> HomeSteps.find(root) { it is ListView } as ListView? }
+            ?: throw AssertionError("no popup menu")
+        val position = (0 until popup.adapter.count).first { popup.adapter.getItem(it).toString() == getString(title) }
+        popup.performItemClick(popup.getChildAt(position), position, popup.adapter.getItemId(position))
+        idle()
+    }
+}
