@@ -70,7 +70,7 @@ object MenusSteps {
 
     fun day(daysAhead: Int): Date = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, daysAhead) }.time
 
-    fun DailyMenu.names() = meals.flatMap { meal -> meal.recipes.map { it.name } }
+    fun DailyMenu.names() = meals.flatMap { meal -> meal.recipes.map { it.name.orEmpty() } }
 
     /** Taps the Menus tab of the bottom navigation. */
     fun HomeActivity.openMenus(): MenusFragment {
