@@ -23,6 +23,7 @@ import fr.elnobex.beaba.home.HomeSteps.idle
 import fr.elnobex.beaba.ui.view.home.HomeActivity
 import fr.elnobex.beaba.ui.view.home.menu.MenusFragment
 import java.util.Calendar
+import org.robolectric.android.controller.ActivityController
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -30,8 +31,16 @@ import kotlinx.coroutines.runBlocking
 /** The menus tests' way in: a new parent signed in on the login form, children added through the app, the Menus tab. */
 object MenusSteps {
 
+    private var home: ActivityController<HomeActivity>? = null
+
     /** A new parent signed in from the launcher, on today's screen. */
-    fun signedInHome(): HomeActivity = HomeSteps.startHome(HomeSteps.registerParent()).get()
+    fun signedInHome(): HomeActivity = HomeSteps.startHome(HomeSteps.registerParent()).also { home = it }.get()
+
+    /** Leaves the home screen as the user does (the Menus tab forgets the child it showed). */
+    fun closeHome() {
+        home?.let { HomeSteps.close(it) }
+        home = null
+    }
 
     /** Adds a child through the app's ChildViewModel (POST children), as the onboarding does; returns its id. */
     fun HomeActivity.addChild(name: String, monthsOld: Int, diet: Diet = Diet.Omnivore): Int {

@@ -30,6 +30,7 @@ import fr.elnobex.beaba.ui.view.recipe.detail.RecipeDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +48,9 @@ class MenusTest {
         AppTestSupport.startBackend()
         AppTestSupport.resetApp()
     }
+
+    @After
+    fun tearDown() = MenusSteps.closeHome()
 
     @Test
     fun weeklyMenuShowsDayByDayAndFollowsTheChosenChild() {
