@@ -52,6 +52,7 @@ class ProductOptionsTest {
 
         // the parent has no address yet: the report asks for the details first, then goes back to the list
         profile.productOption(neo, profile.getString(R.string.label_equipment_declare_incident))
+        AppTestSupport.waitFor("the details alert") { HomeSteps.shownDialog() != null }
         HomeSteps.clickInDialog(HomeSteps.shownDialog()!!, profile.getString(R.string.label_your_details_alert_yes))
         assertTrue(profile.screen() is UserDetailsFragment)
         profile.submitDetails("0612345678")
@@ -60,7 +61,8 @@ class ProductOptionsTest {
         AppTestSupport.waitFor("the e-mail") { shadowOf(profile).peekNextStartedActivity() != null }
         val mail = shadowOf(profile).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
-        assertEquals("mailto:" + profile.getString(R.string.contact_email_sav), mail.dataString)
+        assertEquals("mailto", mail.data?.scheme)
+        assertEquals(profile.getString(R.string.contact_email_sav), mail.data?.schemeSpecificPart)
         val text = mail.getStringExtra(Intent.EXTRA_TEXT)!!
         listOf("Alex", "Moreau", "0612345678", "Lyon", "69003", "12 rue des Lilas").forEach { assertTrue(text, text.contains(" : $it\n")) }
 
