@@ -10,6 +10,7 @@ import fr.elnobex.beaba.equipment.EquipmentSteps.submitDetails
 import fr.elnobex.beaba.equipment.EquipmentSteps.view
 import fr.elnobex.beaba.home.HomeSteps
 import fr.elnobex.beaba.home.HomeSteps.idle
+import fr.elnobex.beaba.ui.view.profile.ProfileActivity
 import fr.elnobex.beaba.ui.view.profile.equipment.AddEquipmentFragment
 import fr.elnobex.beaba.ui.view.profile.equipment.EquipmentFragment
 import fr.elnobex.beaba.ui.view.profile.equipment.SerialNumberFragment
@@ -22,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -87,5 +89,25 @@ class RegisterProductTest {
         shadowOf(profile).clickMenuItem(R.id.action_submit)
         AppTestSupport.waitFor("the list") { profile.screen() is EquipmentFragment }
         AppTestSupport.waitFor("the product taken over") { profile.products().getOrNull(1) == listed }
+    }
+
+    @Test
+    fun fromTodaysAddProductCardTheRegisteredProductClosesTheProfileWithItsResult() {
+        val home = HomeSteps.startHome(HomeSteps.registerParent()).get()
+        HomeSteps.viewWithText(HomeSteps.dashboard(home), home.getString(R.string.home_label_save_product)).performClick()
+        val started = shadowOf(home).nextStartedActivityForResult
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, started.intent).setup().get()
+        idle()
+        assertTrue(profile.screen() is UserDetailsFragment)
+        profile.submitDetails("0612345678")
+        AppTestSupport.waitFor("the product form") { profile.screen() is AddEquipmentFragment }
+        assertEquals(profile.getString(R.string.home_label_save_product), profile.binding.profileToolbar.title)
+
+        profile.view<EditText>(R.id.barcode_edit_text).setText("3384348400002")
+        profile.view<EditText>(R.id.date_of_purchase_edit_text).type("03032024")
+        shadowOf(profile).clickMenuItem(R.id.action_submit)
+        AppTestSupport.waitFor("the profile to close") { profile.isFinishing }
+        assertEquals(AddEquipmentFragment.RESULT_CODE_PRODUCT_ADDED, shadowOf(profile).resultCode)
+        assertEquals(listOf("Babycook Solo"), EquipmentSteps.productsOnBackend().map { it.name })
     }
 }
