@@ -12,14 +12,15 @@ import android.widget.EditText
 import androidx.core.content.FileProvider
 import fr.elnobex.beaba.AppTestSupport
 import fr.elnobex.beaba.R
-import fr.elnobex.beaba.equipment.EquipmentSteps.openProductForm
 import fr.elnobex.beaba.equipment.EquipmentSteps.productOption
 import fr.elnobex.beaba.equipment.EquipmentSteps.products
 import fr.elnobex.beaba.equipment.EquipmentSteps.screen
+import fr.elnobex.beaba.equipment.EquipmentSteps.submitDetails
 import fr.elnobex.beaba.equipment.EquipmentSteps.view
 import fr.elnobex.beaba.home.HomeSteps
 import fr.elnobex.beaba.home.HomeSteps.app
 import fr.elnobex.beaba.home.HomeSteps.idle
+import fr.elnobex.beaba.ui.view.profile.equipment.AddEquipmentFragment
 import fr.elnobex.beaba.ui.view.profile.equipment.EquipmentFragment
 import java.awt.image.BufferedImage
 import java.io.File
@@ -35,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 4: the proof of purchase, from the gallery when registering a guarantee and from the camera afterwards. */
+/** Job 4 (and type 2, register a guarantee): the proof of purchase, from the gallery on registering and from the camera afterwards. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1200dp-h4000dp")
 class ProofOfPurchaseTest {
@@ -57,7 +58,10 @@ class ProofOfPurchaseTest {
     @Test
     fun theProofFromTheGalleryAndThenFromTheCameraIsSentForTheProduct() {
         val profile = EquipmentSteps.openProducts(HomeSteps.registerParent())
-        profile.openProductForm(2)
+        profile.view<View>(R.id.bt_register).performClick()
+        idle()
+        profile.submitDetails("0612345678")
+        AppTestSupport.waitFor("the product form") { profile.screen() is AddEquipmentFragment }
         profile.view<EditText>(R.id.barcode_edit_text).setText("3384348400002")
         "03032024".forEach { profile.view<EditText>(R.id.date_of_purchase_edit_text).append(it.toString()) }
 

@@ -44,10 +44,6 @@ class CameraSourcePreview @JvmOverloads constructor(
         startIfReady()
     }
 
-    fun stop() {
-        cameraSource?.stop()
-    }
-
     fun release() {
         cameraSource?.release()
         cameraSource = null
