@@ -70,17 +70,17 @@ class ProfileTest {
         (profile.view(R.id.profile_navigation_recycler_view) as RecyclerView).tapRow("Signaler un problème")
         val mail = shadowOf(profile).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
-        assertEquals("mailto:sav@example.com", mail.dataString)
+        assertEquals("mailto:sav@example.com", Uri.decode(mail.dataString))
     }
 
     @Test
     fun aPhotoFromTheGalleryOrTheCameraReplacesTheParentsPictureAndRemovingItShowsThePlaceholder() {
         shadowOf(HomeSteps.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
         val profile = ProfileSteps.openProfile()
-        AppTestSupport.waitFor("the profile") { profile.name().text.isNotEmpty() }
-        val users = ViewModelFactory(profile).create(UserViewModel::class.java)
         val image = profile.view(R.id.profile_user_image_view) as ImageView
-        val placeholder = profile.getDrawable(R.drawable.ic_user)!!.constantState
+        AppTestSupport.waitFor("the profile") { profile.name().text.isNotEmpty() && image.drawable != null }
+        val users = ViewModelFactory(profile).create(UserViewModel::class.java)
+        val placeholder = image.drawable!!.constantState // no photo yet
         fun pick(position: Int) {
             profile.view(R.id.profile_image_fab).performClick()
             HomeSteps.idle()

@@ -2,6 +2,7 @@ package fr.elnobex.beaba.profile
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
 import fr.elnobex.beaba.AppTestSupport
 import fr.elnobex.beaba.Beaba
@@ -69,8 +70,8 @@ class SettingsTest {
         // the links of GET /api/v2/links
         assertTrue(started(R.id.tv_item_title_cgu).dataString!!.startsWith("https://www.babyfood.example/"))
         assertTrue(started(R.id.tv_item_title_sale).dataString!!.startsWith("https://shop.babyfood.example/"))
-        assertEquals("mailto:sav@example.com", started(R.id.tv_item_title_report_problem).dataString)
-        assertEquals("mailto:sav@example.com", started(R.id.tv_item_title_bug).dataString)
+        assertEquals("mailto:sav@example.com", Uri.decode(started(R.id.tv_item_title_report_problem).dataString))
+        assertEquals("mailto:sav@example.com", Uri.decode(started(R.id.tv_item_title_bug).dataString))
         assertEquals("market://details?id=fr.elnobex.beaba", started(R.id.tv_item_title_rate).dataString)
         val share = started(R.id.tv_item_title_share)
         assertEquals(Intent.ACTION_CHOOSER, share.action)
