@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.beaba.AppTestSupport
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 10, 11 and 12: the children cards, removing a child, a child's photo. */
 @RunWith(RobolectricTestRunner::class)
@@ -126,16 +124,14 @@ class MyChildrenTest {
     }
 
     @Test
-    fun aPhotoFromTheGalleryIsSentAndCanBeRemoved() {
+    fun aPhotoFromTheGalleryOrTheCameraIsSentAndCanBeRemoved() {
         shadowOf(HomeSteps.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
         openChildren("Noé")
         AppTestSupport.waitFor("the child's card") { shownName() == "Noé" }
         fun pick(position: Int) {
             val page = (profile.view(R.id.my_children_view_pager) as ViewGroup).getChildAt(0) as ViewGroup
             page.getChildAt(1).performClick()
-            HomeSteps.idle()
-            (HomeSteps.find(ShadowDialog.getLatestDialog().window!!.decorView) { it is ListView } as ListView).performItemClick(null, position, 0)
-            HomeSteps.idle()
+            ProfileSteps.chooseInPicker(position)
         }
         fun pictureOnBackend() = ChildrenTestSupport.childrenOnBackend().single().child.picture?.uri
 
@@ -144,6 +140,12 @@ class MyChildrenTest {
         val file = File(profile.cacheDir, "child.png").also { ImageIO.write(BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", it) }
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         AppTestSupport.waitFor("POST children/{id}/avatar") { pictureOnBackend()?.startsWith("http") == true }
+        val first = pictureOnBackend()
+
+        ProfileSteps.registerCamera(profile)
+        pick(2)
+        ProfileSteps.answerCamera(profile)
+        AppTestSupport.waitFor("the camera photo sent") { pictureOnBackend().let { it != null && it != first } }
 
         pick(3)
         AppTestSupport.waitFor("DELETE children/{id}/avatar") { pictureOnBackend() == null }

@@ -1,22 +1,33 @@
 package fr.elnobex.beaba.profile
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
+import android.widget.ListView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.beaba.AppTestSupport
 import fr.elnobex.beaba.R
-import fr.elnobex.beaba.home.HomeSteps
-import fr.elnobex.beaba.ui.view.profile.ProfileActivity
 import fr.elnobex.beaba.data.model.User
 import fr.elnobex.beaba.data.repository.UserRepository
 import fr.elnobex.beaba.data.viewmodel.AuthViewModel
 import fr.elnobex.beaba.data.viewmodel.factory.ViewModelFactory
+import fr.elnobex.beaba.home.HomeSteps
+import fr.elnobex.beaba.ui.view.profile.ProfileActivity
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** The profile tests' way in: a new parent signs in from the launcher and taps Today's profile button. */
 object ProfileSteps {
@@ -65,6 +76,26 @@ object ProfileSteps {
         ViewModelFactory(HomeSteps.app).create(AuthViewModel::class.java).login(email, password, {}, { result = true }, { result = false })
         AppTestSupport.waitFor("the sign-in answer") { result != null }
         return result!!
+    }
+
+    /** Chooses in the image picker sheet the photo button opens: 1 gallery, 2 camera, 3 remove. */
+    fun chooseInPicker(position: Int) {
+        HomeSteps.idle()
+        (HomeSteps.find(ShadowDialog.getLatestDialog().window!!.decorView) { it is ListView } as ListView).performItemClick(null, position, 0)
+        HomeSteps.idle()
+    }
+
+    /** A camera app on the device, for ACTION_IMAGE_CAPTURE. */
+    fun registerCamera(activity: Activity) = shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+        ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+
+    /** The camera app takes the picture: it writes into the file the app handed it and answers OK. */
+    fun answerCamera(activity: Activity) {
+        val camera = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        ImageIO.write(BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", File(activity.filesDir, output.lastPathSegment!!))
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
     }
 
     fun back(activity: ProfileActivity) {

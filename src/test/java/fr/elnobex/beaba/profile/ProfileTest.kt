@@ -4,9 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.provider.MediaStore
 import android.widget.ImageView
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.beaba.AppTestSupport
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 1 and 2: the profile screen, its actions and the parent's photo. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,10 +81,7 @@ class ProfileTest {
         fun pick(position: Int) {
             profile.view(R.id.profile_image_fab).performClick()
             HomeSteps.idle()
-            val sheet = ShadowDialog.getLatestDialog().findViewById<ListView>(android.R.id.list)
-                ?: HomeSteps.find(ShadowDialog.getLatestDialog().window!!.decorView) { it is ListView } as ListView
-            sheet.performItemClick(null, position, 0)
-            HomeSteps.idle()
+            ProfileSteps.chooseInPicker(position)
         }
         fun png(file: File) = file.also { ImageIO.write(BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", it) }
 
@@ -101,14 +95,9 @@ class ProfileTest {
         AppTestSupport.waitFor("the new photo") { image.drawable?.constantState != placeholder }
 
         // camera: it writes into the file the app hands it
-        shadowOf(profile.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+        ProfileSteps.registerCamera(profile)
         pick(2)
-        val camera = shadowOf(profile).nextStartedActivityForResult.intent
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
-        val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        ImageIO.write(BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", File(profile.filesDir, output.lastPathSegment!!))
-        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null)
+        ProfileSteps.answerCamera(profile)
         AppTestSupport.waitFor("the camera upload") { users.user?.profileImage?.uri?.let { it.startsWith("http") && it != first } == true }
 
         // remove: DELETE users/avatar, the placeholder shows

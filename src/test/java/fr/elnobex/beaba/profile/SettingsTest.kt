@@ -11,8 +11,8 @@ import fr.elnobex.beaba.data.database.BeabaDatabase
 import fr.elnobex.beaba.data.model.User
 import fr.elnobex.beaba.home.HomeSteps
 import fr.elnobex.beaba.profile.ProfileSteps.back
-import fr.elnobex.beaba.profile.ProfileSteps.screen
 import fr.elnobex.beaba.profile.ProfileSteps.openSettings
+import fr.elnobex.beaba.profile.ProfileSteps.screen
 import fr.elnobex.beaba.profile.ProfileSteps.view
 import fr.elnobex.beaba.ui.view.authentication.ConnectionActivity
 import fr.elnobex.beaba.ui.view.firstconnection.SelectYourBabyCook
