@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
+import com.instabug.library.Instabug
 import fr.elnobex.beaba.AppTestSupport
 import fr.elnobex.beaba.Beaba
 import fr.elnobex.beaba.R
@@ -71,7 +72,8 @@ class SettingsTest {
         assertTrue(started(R.id.tv_item_title_cgu).dataString!!.startsWith("https://www.babyfood.example/"))
         assertTrue(started(R.id.tv_item_title_sale).dataString!!.startsWith("https://shop.babyfood.example/"))
         assertEquals("mailto:sav@example.com", Uri.decode(started(R.id.tv_item_title_report_problem).dataString))
-        assertEquals("mailto:sav@example.com", Uri.decode(started(R.id.tv_item_title_bug).dataString))
+        profile.view(R.id.tv_item_title_bug).performClick()
+        assertEquals(email, Instabug.getReportsShown().last()) // the bug reporter, for the signed-in parent
         assertEquals("market://details?id=fr.elnobex.beaba", started(R.id.tv_item_title_rate).dataString)
         val share = started(R.id.tv_item_title_share)
         assertEquals(Intent.ACTION_CHOOSER, share.action)

@@ -17,6 +17,7 @@ import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.instabug.library.Instabug
 import fr.elnobex.beaba.R
 import fr.elnobex.beaba.data.model.BeabaLinks
 import fr.elnobex.beaba.data.viewmodel.AuthViewModel
@@ -159,9 +160,8 @@ class SettingsFragment : Fragment(), LifecycleObserver {
                 findNavController().navigate(R.id.faqFragment, null, getNavOptions())
             SettingsActionItem.CGU -> openBeabaLink(view) { it.termsAndConditions }
             SettingsActionItem.SALE -> openBeabaLink(view) { it.shopUrl }
-            // There is no bug reporter to open here, so a bug is reported by e-mail like any
-            // other problem.
-            SettingsActionItem.REPORT_PROBLEM, SettingsActionItem.BUG -> sendProblemReport()
+            SettingsActionItem.REPORT_PROBLEM -> sendProblemReport()
+            SettingsActionItem.BUG -> Instabug.show()
             SettingsActionItem.RATE -> openStorePage()
             SettingsActionItem.SHARE -> shareApp()
             SettingsActionItem.LOGOUT -> logout()
