@@ -1,6 +1,7 @@
 package fr.elnobex.beaba
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import backend.BackendStub
 import fr.elnobex.beaba.data.database.BeabaDatabase
 import fr.elnobex.beaba.data.manager.NetworkingManager
@@ -32,6 +33,7 @@ import java.net.BindException
 import java.net.URI
 import java.util.UUID
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /** What the job tests share: the backend stand-in and a fresh app for each test. */
 object AppTestSupport {
@@ -56,6 +58,8 @@ object AppTestSupport {
             HomeViewModel, LocaleViewModel, MenuViewModel, RecipeFilterViewModel, RecipeViewModel, SettingsViewModel,
             ShoppingListViewModel, UserViewModel
         ).forEach { it.destroy() }
+        // FileProvider keeps its roots in a static cache, which would still point at an earlier test's files dir
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 
     fun newEmail() = "parent-${UUID.randomUUID()}@babyfood.example"

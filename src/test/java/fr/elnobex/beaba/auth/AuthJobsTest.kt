@@ -172,10 +172,11 @@ class AuthJobsTest {
 
     @Test
     fun aForgottenPasswordIsReset() {
+        val email = fr.elnobex.beaba.home.HomeSteps.registerParent()
         val activity = launch()
         activity.click(R.id.mb_forget_password)
         waitFor("the reset form") { activity.findViewById<View>(R.id.mb_envoyer)?.isShown == true }
-        activity.type(R.id.et_email, "julie@babyfood.example")
+        activity.type(R.id.et_email, email)
         activity.click(R.id.mb_envoyer)
 
         waitFor("the reset answer and the way back") { activity.findViewById<View>(R.id.et_email_login)?.isShown == true }

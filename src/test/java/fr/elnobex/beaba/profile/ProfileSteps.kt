@@ -8,7 +8,6 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ListView
-import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.beaba.AppTestSupport
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 
 /** The profile tests' way in: a new parent signs in from the launcher and taps Today's profile button. */
 object ProfileSteps {
@@ -89,8 +87,6 @@ object ProfileSteps {
 
     /** A camera app on the device, for ACTION_IMAGE_CAPTURE. */
     fun registerCamera(activity: Activity) {
-        // FileProvider keeps its roots in a static cache, which would still point at an earlier test's files dir
-        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
     }
