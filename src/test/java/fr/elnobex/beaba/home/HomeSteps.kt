@@ -45,9 +45,9 @@ object HomeSteps {
     /**
      * Starts the app from its launcher activity and goes home: with [email] it signs in on the login form,
      * without it it takes the form's "skip" (guest); a stored token signs in by itself. On the first run the
-     * app asks for the Babycook type first, where "none" is chosen.
+     * app asks for the Babycook type first, where [babycook] ("none" unless told) is chosen.
      */
-    fun startHome(email: String? = null): ActivityController<HomeActivity> {
+    fun startHome(email: String? = null, babycook: Int = R.id.noneParent): ActivityController<HomeActivity> {
         while (shadowOf(app).nextStartedActivity != null) Unit // what earlier screens started is history
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val login = Robolectric.buildActivity(ConnectionActivity::class.java, launch).setup()
@@ -66,7 +66,7 @@ object HomeSteps {
         close(login)
         if (next.component?.className == SelectYourBabyCook::class.java.name) {
             val select = Robolectric.buildActivity(SelectYourBabyCook::class.java, next).setup()
-            select.get().findViewById<View>(R.id.noneParent).performClick()
+            select.get().findViewById<View>(babycook).performClick()
             next = shadowOf(select.get()).nextStartedActivity
             close(select)
         }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the DNS-SD library's BrowseListener (device discovery on the local network; no
- * device can be had here). The app implements it; the stand-in DNSSDEmbedded never calls it,
- * since there is nothing to find.
+ * Stand-in for the DNS-SD library's BrowseListener (device discovery on the local network). The
+ * app implements it; the stand-in DNSSDEmbedded calls serviceFound for the Smart Babycook
+ * stand-in when that answers.
  */
 package com.github.druk.dnssd;
 

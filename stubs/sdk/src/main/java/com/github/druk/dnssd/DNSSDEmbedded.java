@@ -1,14 +1,25 @@
 /*
  * Stand-in for the DNS-SD library's DNSSDEmbedded (device discovery on the local network). No
- * device and no multicast network can be had here, so the stand-in browses nothing: init() and
- * exit() only mark the engine started or stopped, and browse() returns a service whose stop()
- * works but which never reports anything to the listener.
+ * multicast network can be had here: the stand-in knows of one device, the Smart Babycook stand-in
+ * (stubs/backend, babycook.BabycookStub), through settings (system properties): babycook.host
+ * (127.0.0.1), babycook.port (8363) and babycook.name, the service name it is found under
+ * ("Babycook"). A browse for "_babycook._tcp" reports that service to the listener, on the main
+ * thread as the library does, only when the device stand-in answers at host:port; otherwise, or for
+ * any other type, nothing is found. init() and exit() only mark the engine started or stopped.
  */
 package com.github.druk.dnssd;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 
 public class DNSSDEmbedded {
+
+    static final String DEVICE_TYPE = "_babycook._tcp";
 
     private final long stopTimerDelayMs;
     private volatile boolean started;
@@ -27,11 +38,35 @@ public class DNSSDEmbedded {
 
     public DNSSDService browse(String regType, BrowseListener listener) throws DNSSDException {
         started = true;
-        return new SilentBrowse();
+        Browse browse = new Browse();
+        if (DEVICE_TYPE.equals(regType)) {
+            Handler main = new Handler(Looper.getMainLooper());
+            Thread look = new Thread(() -> {
+                String name = System.getProperty("babycook.name", "Babycook");
+                if (deviceAnswers()) main.post(() -> {
+                    if (!browse.stopped) listener.serviceFound(browse, 0, 0, name, regType, "local.");
+                });
+            }, "dnssd-browse");
+            look.setDaemon(true);
+            look.start();
+        }
+        return browse;
     }
 
-    /** A browse with nothing to find: it never calls its listener. */
-    private static final class SilentBrowse implements DNSSDService {
+    /** Whether the device stand-in accepts a connection at its host and port. */
+    private static boolean deviceAnswers() {
+        String host = System.getProperty("babycook.host", "127.0.0.1");
+        int port = Integer.getInteger("babycook.port", 8363);
+        try (Socket probe = new Socket()) {
+            probe.connect(new InetSocketAddress(host, port), 1000);
+            return true;
+        } catch (IOException nobody) {
+            return false;
+        }
+    }
+
+    /** A running browse; once stopped it reports nothing more. */
+    private static final class Browse implements DNSSDService {
         private volatile boolean stopped;
 
         @Override

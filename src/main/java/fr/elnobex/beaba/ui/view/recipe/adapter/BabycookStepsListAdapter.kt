@@ -36,13 +36,13 @@ class BabycookStepsListAdapter(
                     false
                 )
             )
-            // The current cooking step is displayed with the keep-warm layout
-            R.layout.holder_recipe_babycook_steps_cooking_item -> BabycookStepsKeepWarmListViewHolder(
-                HolderRecipeBabycookStepsKeepWarmItemBinding.inflate(
+            R.layout.holder_recipe_babycook_steps_cooking_item -> BabycookStepsCookingListViewHolder(
+                HolderRecipeBabycookStepsCookingItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
-                )
+                ),
+                onKeepWarmSwitchChange
             )
             R.layout.holder_recipe_babycook_steps_keep_warm_item -> BabycookStepsKeepWarmListViewHolder(
                 HolderRecipeBabycookStepsKeepWarmItemBinding.inflate(
@@ -79,7 +79,7 @@ class BabycookStepsListAdapter(
             StepCategory.Cook -> {
                 when {
                     // Only a Cook step at the current index gets the cooking or keep-warm layout;
-                    // isKeepWarm picks which, and both inflate the keep-warm binding.
+                    // isKeepWarm picks which.
                     position == index && !isKeepWarm -> R.layout.holder_recipe_babycook_steps_cooking_item
                     position == index && isKeepWarm -> R.layout.holder_recipe_babycook_steps_keep_warm_item
                     else -> R.layout.holder_recipe_babycook_steps_list_item

@@ -1429,15 +1429,15 @@ class RecipeDetailActivity : BeabaActivity(), LifecycleObserver, View.OnClickLis
                     smartBabycookViewModel.submitIsSearching(false)
                     smartBabycookViewModel.addBabycookCode(BabycookCode.ConnexionSuccess)
                     // Guests send the recipe as soon as the service resolves. Signed-in users
-                    // first load their profile so the UserId exchange can compare IDs, and the
-                    // recipe is sent only after that load succeeds. A failed load is ignored.
+                    // first load their profile, then ask the device for its user so the UserId
+                    // exchange can compare IDs. A failed load is ignored.
                     if (NetworkingManager.get(applicationContext).isGuestSession())
                         sendRecipe(babycook)
                     else {
                         smartBabycookViewModel.addBabycookCode(BabycookCode.ConnexionBeabaAndMe)
                         userViewModel.getUserFromAPI(
                             {
-                                sendRecipe(babycook)
+                                smartBabycookViewModel.getUserID(babycook)
                             },
                             {}
                         )
