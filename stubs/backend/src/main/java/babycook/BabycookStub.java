@@ -92,10 +92,11 @@ public final class BabycookStub implements Closeable {
     return stub;
   }
 
-  public static void main(String[] args) throws IOException {
+  public static void main(String[] args) throws IOException, InterruptedException {
     int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("babycook.port", DEFAULT_PORT);
     BabycookStub stub = start(port, Long.getLong("babycook.tick", 1000));
     System.out.println("Babycook stand-in listening on 127.0.0.1:" + stub.port());
+    Thread.currentThread().join(); // its threads are daemons: runs until stopped
   }
 
   public int port() { return server.getLocalPort(); }
