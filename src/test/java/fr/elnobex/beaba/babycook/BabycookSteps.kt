@@ -35,7 +35,7 @@ object BabycookSteps {
     /** Starts the device stand-in where the DNS-SD stand-in looks for it (babycook.port), with short cooking events. */
     fun startDevice(): BabycookStub {
         System.setProperty("babycook.name", NAME)
-        return BabycookStub.start(Integer.getInteger("babycook.port", BabycookStub.DEFAULT_PORT), 300).also { device = it }
+        return BabycookStub.start(Integer.getInteger("babycook.port", BabycookStub.DEFAULT_PORT), 500).also { device = it }
     }
 
     fun stopDevice() {
