@@ -11,6 +11,7 @@ import fr.elnobex.beaba.home.HomeSteps
 import fr.elnobex.beaba.ui.view.recipe.detail.babycook.SmartBabycookStepActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +51,8 @@ class FollowCookingTest {
         // the cooking step (the third) shows its time and the keep-warm switch; the request reaches the device
         var switch: SwitchCompat? = null
         waitFor("the cooking step") { switch = HomeSteps.find(list) { it.id == R.id.switch_babycook_step_cooking && it.isShown } as SwitchCompat?; switch != null }
+        val time = (HomeSteps.find(list) { it.id == R.id.tv_babycook_step_cooking_time } as TextView).text.toString()
+        assertTrue(time, time in listOf("25:00", "18:45", "12:30", "06:15")) // the device counts the recipe's 25 minutes down
         switch!!.performClick()
         waitFor("the device's answer") { (HomeSteps.find(list) { it.id == R.id.switch_babycook_step_cooking } as SwitchCompat?)?.isChecked == true }
         waitFor("the keep warm") { HomeSteps.find(list) { it.id == R.id.tv_babycook_step_keep_warm_time && it.isShown } != null }

@@ -20,6 +20,8 @@ import java.net.Socket;
 public class DNSSDEmbedded {
 
     static final String DEVICE_TYPE = "_babycook._tcp";
+    /** A device's answer to the browse's multicast query comes back after a while, not at once. */
+    static final long ANSWER_DELAY_MS = 500;
 
     private final long stopTimerDelayMs;
     private volatile boolean started;
@@ -43,6 +45,11 @@ public class DNSSDEmbedded {
             Handler main = new Handler(Looper.getMainLooper());
             Thread look = new Thread(() -> {
                 String name = System.getProperty("babycook.name", "Babycook");
+                try {
+                    Thread.sleep(ANSWER_DELAY_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 if (deviceAnswers()) main.post(() -> {
                     if (!browse.stopped) listener.serviceFound(browse, 0, 0, name, regType, "local.");
                 });
