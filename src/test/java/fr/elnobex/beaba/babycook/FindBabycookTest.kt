@@ -1,6 +1,8 @@
 package fr.elnobex.beaba.babycook
 
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.beaba.AppTestSupport
 import fr.elnobex.beaba.Beaba
 import fr.elnobex.beaba.R
@@ -8,6 +10,7 @@ import fr.elnobex.beaba.home.HomeSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,5 +52,17 @@ class FindBabycookTest {
         // saved through BabycookDao with the address the resolution gave
         val saved = (detail.application as Beaba).smartBabycookViewModel.getBabycookInfo(BabycookSteps.NAME)
         assertEquals("127.0.0.1:${BabycookSteps.device!!.port()}", "${saved.ip}:${saved.port}")
+    }
+
+    @Test
+    fun withNoDeviceRunningTheSearchFindsNothing() {
+        BabycookSteps.stopDevice()
+        val sheet = BabycookSteps.openSheet(BabycookSteps.openSmartRecipe().get())
+        BabycookSteps.wifi(true)
+        sheet.findViewById<View>(R.id.button_babycook_selector_search).performClick()
+        Thread.sleep(1500) // past the time a device takes to answer the browse
+        HomeSteps.idle()
+        assertTrue(sheet.findViewById<View>(R.id.scan_loading_layout).isShown)
+        assertEquals(0, sheet.findViewById<RecyclerView>(R.id.babycook_recycler_view).adapter!!.itemCount)
     }
 }
