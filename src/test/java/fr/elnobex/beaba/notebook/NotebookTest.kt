@@ -90,7 +90,8 @@ class NotebookTest {
     fun eachTabOpensItsRecipe() {
         val home = NotebookSteps.chooseSmart(HomeSteps.startHome(HomeSteps.registerParent()).get())
         val mine = NotebookSteps.createRecipe(home, "Pumpkin mash")
-        val (favourite, saved) = NotebookSteps.publicRecipes(home).take(2)
+        // with a Smart Babycook the favourites tab shows the Smart recipes
+        val (favourite, saved) = NotebookSteps.publicRecipes(home).filter { it.isSmart }.take(2)
         var done = 0
         NotebookSteps.recipes(home).setRecipeToFavorite(favourite.recipeID, true, null, { done++ }, { throw AssertionError(it) })
         NotebookSteps.recipes(home).setBeabaetMoi(saved.recipeID, true, null, { done++ }, { throw AssertionError(it) })

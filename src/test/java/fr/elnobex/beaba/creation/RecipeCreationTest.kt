@@ -1,0 +1,162 @@
+package fr.elnobex.beaba.creation
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.chip.Chip
+import fr.elnobex.beaba.AppTestSupport
+import fr.elnobex.beaba.R
+import fr.elnobex.beaba.creation.CreationSteps.click
+import fr.elnobex.beaba.creation.CreationSteps.menu
+import fr.elnobex.beaba.creation.CreationSteps.screen
+import fr.elnobex.beaba.data.model.DishType
+import fr.elnobex.beaba.data.model.FlavourType
+import fr.elnobex.beaba.data.model.MixingType
+import fr.elnobex.beaba.data.model.Season
+import fr.elnobex.beaba.data.model.StepCategory
+import fr.elnobex.beaba.home.HomeSteps
+import fr.elnobex.beaba.notebook.NotebookSteps
+import fr.elnobex.beaba.ui.view.creation.RecipeCreationActivity
+import fr.elnobex.beaba.ui.view.creation.fragment.RecipeCreationSearchIngredientFragment
+import fr.elnobex.beaba.ui.view.creation.fragment.RecipeResumeFragment
+import fr.elnobex.beaba.ui.view.creation.fragment.RecipeStepsFragment
+import fr.elnobex.beaba.ui.view.creation.fragment.StepDetailFragment
+import fr.elnobex.beaba.ui.view.creation.fragment.StepTypeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Issue 15: creating and editing a recipe. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w2400dp-h4000dp")
+class RecipeCreationTest {
+
+    @Before
+    fun setUp() {
+        AppTestSupport.startBackend()
+        AppTestSupport.resetApp()
+    }
+
+    private fun RecipeCreationActivity.chipChecked(text: Int) =
+        (HomeSteps.viewWithText(screen(this).requireView().findViewById(R.id.filter_recycler_view), getString(text)) as Chip).isChecked
+
+    @Test
+    fun aNewRecipeStartsEmptyAndEditingLoadsMine() {
+        val home = HomeSteps.startHome(HomeSteps.registerParent()).get()
+        val mine = NotebookSteps.createRecipe(home, "Leek soup")
+        val (creation, _) = CreationSteps.openFromNotebook(home)
+        assertTrue(screen(creation.get()) is RecipeResumeFragment)
+        assertEquals(creation.get().getString(R.string.label_recipe_create_title), creation.get().binding.recipeCreationToolbar.title)
+        assertEquals("", creation.get().findViewById<EditText>(R.id.recipe_resume_name).text.toString())
+        assertFalse(creation.get().findViewById<TextView>(R.id.tv_delete_recipe).isShown)
+        HomeSteps.close(creation)
+
+        // the detail screen's edit action starts it with the recipe's id (GET recipes/{id}/overview)
+        val edit = CreationSteps.open(Intent(home, RecipeCreationActivity::class.java).putExtra("recipeId", mine.recipeID)
+            .putExtra("updatingPendingModerationRecipe", false)).get()
+        val name = edit.findViewById<EditText>(R.id.recipe_resume_name)
+        AppTestSupport.waitFor("the recipe's overview") { name.text.toString() == "Leek soup" }
+        assertEquals(edit.getString(R.string.label_recipe_modifier), edit.binding.recipeCreationToolbar.title)
+        assertEquals(edit.getString(R.string.minutes_string, "10"), edit.findViewById<EditText>(R.id.recipe_resume_time).text.toString())
+        assertEquals(edit.getString(R.string.recipe_creation_number_of_step, 1), edit.findViewById<TextView>(R.id.label_add_step).text.toString())
+        assertTrue(edit.chipChecked(DishType.Soup.stringRes) && edit.chipChecked(FlavourType.Salted.stringRes) && edit.chipChecked(Season.Winter.stringRes))
+        assertFalse(edit.chipChecked(DishType.Dessert.stringRes))
+        assertTrue(edit.findViewById<TextView>(R.id.tv_delete_recipe).isShown)
+    }
+
+    @Test
+    fun stepsAreAddedReorderedAndDeleted() {
+        val home = HomeSteps.startHome(HomeSteps.registerParent()).get()
+        val creation = CreationSteps.openFromNotebook(home).first.get()
+        click(creation, R.id.step_selector_root_layout)
+        assertTrue(screen(creation) is StepTypeFragment)
+        CreationSteps.chooseStepType(creation, StepCategory.Cook.titleStringRes)
+        assertTrue(screen(creation) is StepDetailFragment)
+
+        // a cooking step without its time is refused
+        menu(creation, R.id.action_submit)
+        assertEquals(creation.getString(R.string.error_not_complete_step), ShadowToast.getTextOfLatestToast())
+        assertTrue(screen(creation) is StepDetailFragment)
+        click(creation, R.id.bake_time_root_layout)
+        CreationSteps.pickNumber(12)
+        screen(creation).requireView().findViewById<EditText>(R.id.new_step_instruction_edit_text).setText("Cook")
+        menu(creation, R.id.action_submit)
+        assertTrue(screen(creation) is RecipeStepsFragment)
+        assertEquals(listOf("Cook"), CreationSteps.stepTexts(creation))
+
+        // a second step, a mixing one, from the list's button
+        click(creation, R.id.creation_step_fab)
+        CreationSteps.chooseStepType(creation, StepCategory.Mixing.titleStringRes)
+        click(creation, R.id.texture_root_layout)
+        (HomeSteps.shownDialog() as android.app.AlertDialog).listView.performItemClick(null, 1, 1)
+        HomeSteps.idle()
+        assertEquals(creation.getString(MixingType.values[1].stringRes),
+            screen(creation).requireView().findViewById<TextView>(R.id.new_step_texture_text_view).text.toString())
+        screen(creation).requireView().findViewById<EditText>(R.id.new_step_instruction_edit_text).setText("Mix")
+        menu(creation, R.id.action_submit)
+        assertEquals(listOf("Cook", "Mix"), CreationSteps.stepTexts(creation))
+
+        // dragged the other way round, then the first swiped away
+        val list = screen(creation).requireView().findViewById<RecyclerView>(R.id.steps_recycler_view)
+        val callback = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+            .let { helper -> ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback }
+        callback.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(1)!!)
+        callback.clearView(list, list.findViewHolderForAdapterPosition(0)!!)
+        assertEquals(listOf("Mix", "Cook"), CreationSteps.stepTexts(creation))
+        callback.onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.START)
+        Thread.sleep(600)
+        assertEquals(listOf("Cook"), CreationSteps.stepTexts(creation))
+        assertEquals(1, creation.creationViewModel.getStepsCount())
+    }
+
+    @Test
+    fun aCompleteRecipeIsSavedAndShowsInMyCreations() {
+        val home = HomeSteps.startHome(HomeSteps.registerParent()).get()
+        val (controller, intent) = CreationSteps.openFromNotebook(home)
+        val creation = controller.get()
+
+        // without a name it is refused
+        menu(creation, R.id.recipe_creation_resume_validate)
+        assertEquals(creation.getString(R.string.error_not_complete_recipe_empty_name), ShadowToast.getTextOfLatestToast())
+        creation.findViewById<EditText>(R.id.recipe_resume_name).setText("Carrot purée")
+        creation.findViewById<EditText>(R.id.recipe_resume_time).setText("15")
+
+        // one step: prepare 100 g of carrot found by the ingredient search (GET ingredients/all)
+        click(creation, R.id.step_selector_root_layout)
+        CreationSteps.chooseStepType(creation, StepCategory.Prepare.titleStringRes)
+        click(creation, R.id.ingredient_root_layout)
+        assertTrue(screen(creation) is RecipeCreationSearchIngredientFragment)
+        val results = screen(creation).requireView().findViewById<RecyclerView>(R.id.recipe_creation_search_ingredient_result)
+        AppTestSupport.waitFor("the ingredients") { HomeSteps.idle(); HomeSteps.texts(results).contains("Carrot") }
+        HomeSteps.viewWithText(results, "Carrot").performClick()
+        HomeSteps.idle()
+        assertEquals("Carrot", screen(creation).requireView().findViewById<TextView>(R.id.new_step_ingredient_text_view).text.toString())
+        click(creation, R.id.quantity_root_layout)
+        CreationSteps.pickNumber(19)
+        screen(creation).requireView().findViewById<EditText>(R.id.new_step_instruction_edit_text).setText("Peel and dice")
+        menu(creation, R.id.action_submit)
+        menu(creation, R.id.action_submit) // the step list's "done"
+        assertTrue(screen(creation) is RecipeResumeFragment)
+
+        CreationSteps.chip(creation, DishType.Soup.stringRes)
+        CreationSteps.chip(creation, FlavourType.Salted.stringRes)
+        CreationSteps.chip(creation, Season.Winter.stringRes)
+        menu(creation, R.id.recipe_creation_resume_validate)
+        AppTestSupport.waitFor("the save") { creation.isFinishing }
+        assertEquals(RecipeCreationActivity.RECIPE_CREATION_SUCCESS, shadowOf(creation).resultCode)
+
+        shadowOf(home).receiveResult(intent, RecipeCreationActivity.RECIPE_CREATION_SUCCESS, null)
+        val creations = NotebookSteps.tab(NotebookSteps.openNotebook(home), 0)
+        assertEquals(listOf("Carrot purée"), NotebookSteps.names(creations, R.id.rv_my_creation))
+    }
+}
