@@ -79,4 +79,18 @@ object CreationSteps {
         HomeSteps.idle()
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<android.widget.TextView>(R.id.step_category_instruction_text_view).text.toString() }
     }
+
+    /** Picks entry [position] (1 gallery, 2 camera, 3 remove) in the picture picker the photo button shows. */
+    fun pictureSource(activity: RecipeCreationActivity, position: Int) {
+        click(activity, R.id.add_recipe_picture_button)
+        val list = HomeSteps.find(HomeSteps.shownDialog()!!.window!!.decorView) { it is android.widget.ListView } as android.widget.ListView
+        list.performItemClick(null, position, position.toLong())
+        HomeSteps.idle()
+    }
+
+    /** A small picture file, as a gallery or camera would give it. */
+    fun picture(activity: RecipeCreationActivity, file: java.io.File = java.io.File(activity.cacheDir, "dish.png")): java.io.File {
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file)
+        return file
+    }
 }

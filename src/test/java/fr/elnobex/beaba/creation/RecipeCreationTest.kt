@@ -1,6 +1,12 @@
 package fr.elnobex.beaba.creation
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.appcompat.widget.SearchView
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
@@ -158,5 +164,82 @@ class RecipeCreationTest {
         shadowOf(home).receiveResult(intent, RecipeCreationActivity.RECIPE_CREATION_SUCCESS, null)
         val creations = NotebookSteps.tab(NotebookSteps.openNotebook(home), 0)
         assertEquals(listOf("Carrot purée"), NotebookSteps.names(creations, R.id.rv_my_creation))
+    }
+
+    @Test
+    fun aPhotoComesFromTheCameraOrTheGalleryAndTheDishTypeIsSingleChoice() {
+        val home = HomeSteps.startHome(HomeSteps.registerParent()).get()
+        val creation = CreationSteps.openFromNotebook(home).first.get()
+        shadowOf(creation.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        // a camera app is installed
+        shadowOf(creation.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera.app"; name = "camera.app.Capture" } })
+
+        CreationSteps.pictureSource(creation, 2)
+        val capture = shadowOf(creation).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("fr.elnobex.beaba.provider", output.authority)
+        creation.contentResolver.openOutputStream(output)!!.use { it.write(CreationSteps.picture(creation).readBytes()) }
+        shadowOf(creation).receiveResult(capture, Activity.RESULT_OK, null)
+        assertEquals(output, creation.creationViewModel.uri)
+
+        CreationSteps.pictureSource(creation, 1)
+        val chooser = shadowOf(creation).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        val picked = Uri.fromFile(CreationSteps.picture(creation))
+        shadowOf(creation).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(picked))
+        assertEquals(picked, creation.creationViewModel.uri)
+
+        // one dish type at a time
+        CreationSteps.chip(creation, DishType.Soup.stringRes)
+        CreationSteps.chip(creation, DishType.Dessert.stringRes)
+        assertFalse(creation.chipChecked(DishType.Soup.stringRes))
+        assertTrue(creation.chipChecked(DishType.Dessert.stringRes))
+    }
+
+    @Test
+    fun theIngredientSearchAutocompletesAndHandsTheChoiceToTheStep() {
+        val home = HomeSteps.startHome(HomeSteps.registerParent()).get()
+        val creation = CreationSteps.openFromNotebook(home).first.get()
+        click(creation, R.id.step_selector_root_layout)
+        CreationSteps.chooseStepType(creation, StepCategory.PutInBasket.titleStringRes)
+        click(creation, R.id.ingredient_root_layout)
+        val search = creation.binding.recipeCreationToolbar.menu.findItem(R.id.action_recipe_creation_search).actionView as SearchView
+        search.setQuery("pea", true)
+        val results = screen(creation).requireView().findViewById<RecyclerView>(R.id.recipe_creation_search_ingredient_result)
+        AppTestSupport.waitFor("the autocompletion") { HomeSteps.idle(); HomeSteps.texts(results) == listOf(creation.getString(R.string.embedded_data_content_in_basket), "Peas") }
+        HomeSteps.viewWithText(results, "Peas").performClick()
+        HomeSteps.idle()
+        assertTrue(screen(creation) is StepDetailFragment)
+        assertEquals("Peas", screen(creation).requireView().findViewById<TextView>(R.id.new_step_ingredient_text_view).text.toString())
+        assertEquals(creation.getString(R.string.embedded_data_step_add_basket_instruction, "Peas"),
+            screen(creation).requireView().findViewById<EditText>(R.id.new_step_instruction_edit_text).text.toString())
+    }
+
+    @Test
+    fun myRecipeIsPublishedAfterAnEditAndDeleted() {
+        val home = HomeSteps.startHome(HomeSteps.registerParent()).get()
+        val mine = NotebookSteps.createRecipe(home, "Leek soup")
+        val editIntent = { pending: Boolean -> Intent(home, RecipeCreationActivity::class.java).putExtra("recipeId", mine.recipeID)
+            .putExtra("updatingPendingModerationRecipe", pending) }
+        // an edit of a recipe waiting for moderation asks to submit it again (PUT recipes/{id}, then POST recipes/{id}/publish)
+        var edit = CreationSteps.open(editIntent(true)).get()
+        AppTestSupport.waitFor("the recipe's overview") { edit.findViewById<EditText>(R.id.recipe_resume_name).text.isNotEmpty() }
+        edit.findViewById<EditText>(R.id.recipe_resume_name).setText("Leek and potato soup")
+        menu(edit, R.id.recipe_creation_resume_validate)
+        AppTestSupport.waitFor("the question") { HomeSteps.shownDialog() != null }
+        HomeSteps.clickInDialog(HomeSteps.shownDialog()!!, edit.getString(R.string.submit_recipe_to_beaba_community_update_yes))
+        AppTestSupport.waitFor("the publication") { edit.isFinishing }
+        assertEquals(RecipeCreationActivity.RECIPE_CREATION_SUCCESS, shadowOf(edit).resultCode)
+        val saved = NotebookSteps.myRecipes(home).single()
+        assertEquals("Leek and potato soup" to 2, saved.name to saved.status)
+
+        edit = CreationSteps.open(editIntent(false)).get()
+        click(edit, R.id.tv_delete_recipe)
+        HomeSteps.clickInDialog(HomeSteps.shownDialog()!!, edit.getString(R.string.delete_user_confirm))
+        AppTestSupport.waitFor("the deletion") { edit.isFinishing }
+        assertEquals(RecipeCreationActivity.RECIPE_DELETE_SUCCESS, shadowOf(edit).resultCode)
+        assertEquals(emptyList<Any>(), NotebookSteps.myRecipes(home))
     }
 }

@@ -24,6 +24,7 @@ import fr.elnobex.beaba.ui.view.home.notebook.MyNotebookFragment
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The notebook tests' way in: the notebook tab of home and the recipes a parent keeps there. */
 object NotebookSteps {
@@ -35,6 +36,14 @@ object NotebookSteps {
         var found: List<Recipe>? = null
         recipes(home).searchRecipe(null, 1, 100, null, null, { found = it.result }, { throw AssertionError(it) })
         AppTestSupport.waitFor("the recipe search") { found != null }
+        return found!!
+    }
+
+    /** The parent's own recipes (filter 3). */
+    fun myRecipes(home: HomeActivity): List<Recipe> {
+        var found: List<Recipe>? = null
+        recipes(home).searchRecipe(null, 1, 100, android.os.Bundle().apply { putInt("filter", 3) }, null, { found = it.result }, { throw AssertionError(it) })
+        AppTestSupport.waitFor("my recipes") { found != null }
         return found!!
     }
 
@@ -52,12 +61,12 @@ object NotebookSteps {
     }
 
     /** Makes the parent's Babycook a Smart one on the type screen (as the settings open it); returns the new home. */
-    fun chooseSmart(home: HomeActivity): HomeActivity {
+    fun chooseSmart(home: HomeActivity): ActivityController<HomeActivity> {
         val select = Robolectric.buildActivity(SelectYourBabyCook::class.java).setup()
         select.get().findViewById<View>(R.id.smartParent).performClick()
         val next = shadowOf(select.get()).nextStartedActivity
         HomeSteps.close(select)
-        return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get().also { HomeSteps.idle() }
+        return Robolectric.buildActivity(HomeActivity::class.java, next).setup().also { HomeSteps.idle() }
     }
 
     /** Opens the notebook tab of the bottom navigation. */
@@ -79,7 +88,8 @@ object NotebookSteps {
     /** The recipe names a tab's list shows, once its search has answered. */
     fun names(tab: Fragment, listId: Int, atLeast: Int = 1): List<String> {
         val list = tab.requireView().findViewById<RecyclerView>(listId)
-        AppTestSupport.waitFor("the tab's list") { list.childCount >= atLeast }
+        AppTestSupport.waitFor("the search of ${tab.javaClass.simpleName}") { (list.adapter?.itemCount ?: 0) >= atLeast }
+        AppTestSupport.waitFor("the rows of ${tab.javaClass.simpleName}", 2_000) { list.childCount >= atLeast }
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_recipe_name).text.toString() }
     }
 }

@@ -76,7 +76,7 @@ class NotebookTest {
 
     @Test
     fun beabaEtMoiListsTheRecipesSavedForTheSmartBabycook() {
-        val home = NotebookSteps.chooseSmart(HomeSteps.startHome(HomeSteps.registerParent()).get())
+        val home = NotebookSteps.chooseSmart(HomeSteps.startHome(HomeSteps.registerParent()).get()).get()
         val recipe = NotebookSteps.publicRecipes(home).first()
         var done = false
         NotebookSteps.recipes(home).setBeabaetMoi(recipe.recipeID, true, null, { done = true }, { throw AssertionError(it) })
@@ -88,7 +88,8 @@ class NotebookTest {
 
     @Test
     fun eachTabOpensItsRecipe() {
-        val home = NotebookSteps.chooseSmart(HomeSteps.startHome(HomeSteps.registerParent()).get())
+        val controller = NotebookSteps.chooseSmart(HomeSteps.startHome(HomeSteps.registerParent()).get())
+        val home = controller.get()
         val mine = NotebookSteps.createRecipe(home, "Pumpkin mash")
         // with a Smart Babycook the favourites tab shows the Smart recipes
         val (favourite, saved) = NotebookSteps.publicRecipes(home).filter { it.isSmart }.take(2)
@@ -108,6 +109,8 @@ class NotebookTest {
             assertEquals(expected.first.recipeID, detail.getIntExtra("recipe_id", -1))
             assertEquals(expected.first.name, detail.getStringExtra("recipe_name"))
             assertEquals(expected.second, detail.getStringExtra("recipe_view_type"))
+            controller.pause().stop().restart().start().resume() // back from the detail screen
+            idle()
         }
     }
 }

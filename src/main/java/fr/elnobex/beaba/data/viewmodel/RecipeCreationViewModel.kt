@@ -435,8 +435,7 @@ class RecipeCreationViewModel(
                                             // The pending-moderation code is set on the Success
                                             // value itself before it is posted.
                                             NetworkState.Success.apply {
-                                                if (isUpdatingPendingModerationRecipe)
-                                                    code = Code.PENDING_MODERATION_RECIPE_UPDATED
+                                                code = if (isUpdatingPendingModerationRecipe) Code.PENDING_MODERATION_RECIPE_UPDATED else null
                                                 _onBoardingNetworkState.postValue(this)
                                             }
                                         } catch (t: Throwable) {
