@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.os.Looper
+import java.time.Duration
 import android.provider.MediaStore
 import androidx.appcompat.widget.SearchView
 import android.content.Intent
@@ -180,7 +182,7 @@ class RecipeCreationTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
         val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("fr.elnobex.beaba.provider", output.authority)
-        creation.contentResolver.openOutputStream(output)!!.use { it.write(CreationSteps.picture(creation).readBytes()) }
+        CreationSteps.picture(creation, java.io.File(creation.filesDir, output.lastPathSegment!!)) // the camera app writes the photo there
         shadowOf(creation).receiveResult(capture, Activity.RESULT_OK, null)
         assertEquals(output, creation.creationViewModel.uri)
 
@@ -206,9 +208,12 @@ class RecipeCreationTest {
         CreationSteps.chooseStepType(creation, StepCategory.PutInBasket.titleStringRes)
         click(creation, R.id.ingredient_root_layout)
         val search = creation.binding.recipeCreationToolbar.menu.findItem(R.id.action_recipe_creation_search).actionView as SearchView
-        search.setQuery("pea", true)
+        search.setQuery("peas", false)
         val results = screen(creation).requireView().findViewById<RecyclerView>(R.id.recipe_creation_search_ingredient_result)
-        AppTestSupport.waitFor("the autocompletion") { HomeSteps.idle(); HomeSteps.texts(results) == listOf(creation.getString(R.string.embedded_data_content_in_basket), "Peas") }
+        AppTestSupport.waitFor("the autocompletion") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the search waits for the typing to pause
+            HomeSteps.texts(results).let { it.contains("Peas") && !it.contains("Carrot") }
+        }
         HomeSteps.viewWithText(results, "Peas").performClick()
         HomeSteps.idle()
         assertTrue(screen(creation) is StepDetailFragment)

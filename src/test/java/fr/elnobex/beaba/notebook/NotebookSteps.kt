@@ -9,6 +9,8 @@ import androidx.viewpager.widget.ViewPager
 import fr.elnobex.beaba.AppTestSupport
 import fr.elnobex.beaba.R
 import fr.elnobex.beaba.data.model.DishType
+import fr.elnobex.beaba.data.model.IngredientType
+import fr.elnobex.beaba.data.model.OnBoardingIngredient
 import fr.elnobex.beaba.data.model.OnBoardingRecipe
 import fr.elnobex.beaba.data.model.OnBoardingStep
 import fr.elnobex.beaba.data.model.Recipe
@@ -55,8 +57,8 @@ object NotebookSteps {
             preparationTime = 10
             dishType = DishType.Soup
             seasons.add(Season.Winter)
-            steps.add(OnBoardingStep(mutableMapOf("stepType" to StepCategory.EmptyCookingJuice, "instruction" to "Drain",
-                "ingredient" to null, "bakingTime" to null, "mixingType" to null)))
+            steps.add(OnBoardingStep(mutableMapOf("stepType" to StepCategory.Prepare, "instruction" to "Dice", "bakingTime" to null,
+                "ingredient" to OnBoardingIngredient(1, "Carrot", 100f, 1, "g", null, IngredientType.ElementOfSearch), "mixingType" to null)))
         })
     }
 
