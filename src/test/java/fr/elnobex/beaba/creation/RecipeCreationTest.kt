@@ -159,9 +159,16 @@ class RecipeCreationTest {
         CreationSteps.chip(creation, DishType.Soup.stringRes)
         CreationSteps.chip(creation, FlavourType.Salted.stringRes)
         CreationSteps.chip(creation, Season.Winter.stringRes)
+        shadowOf(creation.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        CreationSteps.pictureSource(creation, 1)
+        val gallery = shadowOf(creation).nextStartedActivityForResult.intent
+        shadowOf(creation).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.fromFile(CreationSteps.picture(creation))))
         menu(creation, R.id.recipe_creation_resume_validate)
         AppTestSupport.waitFor("the save") { creation.isFinishing }
         assertEquals(RecipeCreationActivity.RECIPE_CREATION_SUCCESS, shadowOf(creation).resultCode)
+        // POST recipes, then POST recipes/{id}/thumbnail
+        val saved = NotebookSteps.myRecipes(home).single()
+        assertFalse(saved.thumbnailImage!!.endsWith("recipe-${saved.recipeID}.png"))
 
         shadowOf(home).receiveResult(intent, RecipeCreationActivity.RECIPE_CREATION_SUCCESS, null)
         val creations = NotebookSteps.tab(NotebookSteps.openNotebook(home), 0)
