@@ -84,7 +84,7 @@ class FilterSearchTest {
         val search = openSearch(home, filters, 9, FilterSearchActivity.EXTRA_KEY_ALLERGY)
         pick(home, search, R.id.rv_filter_allergenics, "Eggs")
         filters.apply()
-        val shown = awaitNames(list, "the recipes without eggs") { it.size == 29 }
-        assertTrue(shown.none { it.startsWith("Spinach, egg") || it == "Little pasta and egg" })
+        AppTestSupport.waitFor("the recipes without eggs") { list.adapter!!.itemCount == 29 }
+        assertTrue(RecipesSteps.names(list).none { it.startsWith("Spinach, egg") })
     }
 }

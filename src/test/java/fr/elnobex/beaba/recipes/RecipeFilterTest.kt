@@ -47,6 +47,6 @@ class RecipeFilterTest {
 
         RecipesSteps.openFilter(home)
         home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_refresh, 0)
-        assertEquals(30, awaitNames(list, "the whole list again") { it.size > 2 }.size)
+        AppTestSupport.waitFor("the whole list again") { list.adapter!!.itemCount == 30 }
     }
 }

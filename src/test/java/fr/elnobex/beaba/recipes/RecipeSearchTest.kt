@@ -9,7 +9,6 @@ import fr.elnobex.beaba.recipes.RecipesSteps.awaitNames
 import fr.elnobex.beaba.recipes.RecipesSteps.names
 import fr.elnobex.beaba.ui.view.firstconnection.SelectYourBabyCook
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,7 +34,6 @@ class RecipeSearchTest {
         val list = RecipesSteps.openRecipes(home)
         // 31 published recipes, by pertinence: the best scored first, 30 on the first page
         assertEquals(30, list.adapter!!.itemCount)
-        println("FIRST PAGE: ${names(list)}")
         assertEquals("Apple and pear compote", names(list).first())
 
         RecipesSteps.dragUp(list)
@@ -67,7 +65,7 @@ class RecipeSearchTest {
             "Creamy pumpkin soup", "Spinach, egg and potato"), names(list))
 
         tabs.getTabAt(1)!!.select()
-        assertEquals(30, awaitNames(list, "all recipes") { it.size > 6 }.size)
-        assertFalse(names(list).isEmpty())
+        AppTestSupport.waitFor("all recipes") { list.adapter!!.itemCount == 30 }
+        assertTrue(names(list).contains("Chicken, peas and carrots"))
     }
 }

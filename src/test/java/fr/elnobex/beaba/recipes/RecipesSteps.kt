@@ -27,7 +27,7 @@ object RecipesSteps {
         home.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById<View>(R.id.navigation_recipe_list).performClick()
         idle()
         val list = home.findViewById<RecyclerView>(R.id.rv_recettes)
-        awaitNames(list, "the first search") { it.isNotEmpty() }
+        AppTestSupport.waitFor("the first search") { list.isShown && list.adapter!!.itemCount > 0 && names(list).isNotEmpty() }
         return list
     }
 
@@ -37,14 +37,16 @@ object RecipesSteps {
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_recipe_name)?.text?.toString() }
     }
 
-    /** Waits until the names shown meet [done]; returns them. */
+    /** Waits until the list shows all it holds and its names meet [done]; returns them. */
     fun awaitNames(list: RecyclerView, what: String, done: (List<String>) -> Boolean): List<String> {
-        AppTestSupport.waitFor(what) { list.isShown && done(names(list)) }
+        AppTestSupport.waitFor(what) { list.isShown && names(list).let { it.size == list.adapter!!.itemCount && done(it) } }
         return names(list)
     }
 
     /** Drags the list up with a finger, as a user reaching its end does. */
     fun dragUp(list: RecyclerView) {
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idle()
         val x = list.width / 2f
         var y = list.height / 2f
         val t = SystemClock.uptimeMillis()
@@ -66,7 +68,8 @@ object RecipesSteps {
     fun openFilter(home: HomeActivity): RecyclerView {
         home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_filter, 0)
         idle()
-        return home.findViewById(R.id.rv_filter)
+        // the backdrop's list takes the id of the <fragment> tag that holds it
+        return home.findViewById(R.id.filterFragment)
     }
 
     /** The filter row of the given view type (1 ingredients ... 11 the button). */
