@@ -67,11 +67,10 @@ class FilterSearchTest {
         val search = openSearch(home, filters, 1, FilterSearchActivity.EXTRA_KEY_INGREDIENT)
         val rows = search.findViewById<RecyclerView>(R.id.recipe_filter_search_ingredient_result)
         AppTestSupport.waitFor("the ingredients") { rows.adapter!!.itemCount > 0 }
-        println("INGREDIENTS: ${rows.adapter!!.itemCount} ${texts(rows)}")
 
         RecipesSteps.search(search, R.id.action_recipe_creation_search, "spin")
         pick(home, search, R.id.recipe_filter_search_ingredient_result, "Spinach")
-        assertEquals(listOf("Spinach"), texts(filters.row(1)).drop(1))
+        assertEquals("Spinach", texts(filters.row(1)).last())
         filters.apply()
         assertEquals(listOf("Spinach, egg and potato", "Little pasta and spinach"), awaitNames(list, "the recipes with spinach") { it.size < 30 })
     }

@@ -2,6 +2,7 @@ package fr.elnobex.beaba.recipes
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.widget.CheckBox
 import android.widget.ListView
 import android.widget.TextView
@@ -19,6 +20,7 @@ import fr.elnobex.beaba.recipes.RecipesSteps.awaitNames
 import fr.elnobex.beaba.recipes.RecipesSteps.names
 import fr.elnobex.beaba.ui.view.profile.onboarding.OnBoardingActivity
 import fr.elnobex.beaba.ui.view.recipe.detail.RecipeDetailActivity
+import java.time.Duration
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,9 +74,12 @@ class RecipeListActionsTest {
         assertEquals("RECIPE", detail.intent.getStringExtra("recipe_view_type"))
         // the detail screen made it a favourite too and answers 101
         shadowOf(home).receiveResult(detail.intent, 101, Intent().putExtra("recipe_favorite", true).putExtra("recipe_score", 60))
-        idle()
-        assertTrue(list.getChildAt(0).findViewById<CheckBox>(R.id.cb_favorite).isChecked)
-        assertEquals("60", list.getChildAt(0).findViewById<TextView>(R.id.tv_favorite).text.toString())
+        // the screen's exit transition, run to its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        AppTestSupport.waitFor("the row to take the answer") {
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.cb_favorite).isChecked
+        }
+        assertEquals("60", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_favorite).text.toString())
     }
 
     @Test
