@@ -2,7 +2,6 @@ package fr.elnobex.beaba.recipes
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.widget.CheckBox
 import android.widget.ListView
 import android.widget.TextView
@@ -20,7 +19,6 @@ import fr.elnobex.beaba.recipes.RecipesSteps.awaitNames
 import fr.elnobex.beaba.recipes.RecipesSteps.names
 import fr.elnobex.beaba.ui.view.profile.onboarding.OnBoardingActivity
 import fr.elnobex.beaba.ui.view.recipe.detail.RecipeDetailActivity
-import java.time.Duration
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,7 +43,8 @@ class RecipeListActionsTest {
 
     @Test
     fun aFavouriteIsSavedAndAnOpenedRecipeComesBackUpdated() {
-        val home = HomeSteps.startHome(HomeSteps.registerParent()).get()
+        val screen = HomeSteps.startHome(HomeSteps.registerParent())
+        val home = screen.get()
         val list = RecipesSteps.openRecipes(home)
         val row = list.getChildAt(1)
         val name = row.findViewById<TextView>(R.id.tv_recipe_name).text.toString()
@@ -72,10 +71,10 @@ class RecipeListActionsTest {
         assertEquals(RecipeDetailActivity::class.java.name, detail.intent.component?.className)
         assertEquals(names(list)[0], detail.intent.getStringExtra("recipe_name"))
         assertEquals("RECIPE", detail.intent.getStringExtra("recipe_view_type"))
-        // the detail screen made it a favourite too and answers 101
+        screen.pause().stop()
+        // the detail screen made it a favourite too and answers 101; the list is back on screen
         shadowOf(home).receiveResult(detail.intent, 101, Intent().putExtra("recipe_favorite", true).putExtra("recipe_score", 60))
-        // the screen's exit transition, run to its end
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        screen.restart().resume()
         AppTestSupport.waitFor("the row to take the answer") {
             list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.cb_favorite).isChecked
         }
@@ -102,7 +101,7 @@ class RecipeListActionsTest {
         assertEquals(listOf(home.getString(R.string.all_recipes)), texts(fab))
 
         fab.performClick()
-        val sheet = shownDialog()!!.findViewById<ListView>(android.R.id.list) ?: HomeSteps.find(shownDialog()!!.window!!.decorView) { it is ListView } as ListView
+        val sheet = HomeSteps.find(shownDialog()!!.window!!.decorView) { it is ListView } as ListView
         sheet.performItemClick(sheet, 0, 0)   // no child yet: "add a child" comes first
         idle()
         val onboarding = shadowOf(home).nextStartedActivityForResult
