@@ -113,6 +113,7 @@ object EquipmentSteps {
 
     /** Taps the ⋮ of the product row showing [name] and picks [option] in the sheet that opens. */
     fun ProfileActivity.productOption(name: String, option: String) {
+        AppTestSupport.waitFor("the row $name") { texts(view<RecyclerView>(R.id.rv_equipment)).contains(name) }
         row(view(R.id.rv_equipment), name).findViewById<View>(R.id.iv_item_more).performClick()
         idle()
         pick(option)
