@@ -432,7 +432,8 @@ final class Data {
     JsonObject u = users.get(rv.get("userId").getAsInt());
     return obj("id", rv.get("id"), "user", u == null ? "?" : str(u, "username"), "avatar", u == null ? null : str(u, "avatar"),
         "comment", str(rv, "comment"), "favorite", u != null && favorites.getOrDefault(uid(u), Set.of()).contains(rv.get("recipe").getAsInt()),
-        "isParentReferent", u != null && bool(u, "isReferent"), "creationDate", str(rv, "creationDate"));
+        "isParentReferent", u != null && bool(u, "isReferent"),
+        "creationDate", LocalDateTime.parse(str(rv, "creationDate"), DATETIME).atZone(java.time.ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ")));
   }
 
   JsonObject addReview(int recipe, int userId, String comment, String date) {

@@ -1,0 +1,74 @@
+package fr.elnobex.beaba.recipe
+
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import fr.elnobex.beaba.AppTestSupport
+import fr.elnobex.beaba.R
+import fr.elnobex.beaba.children.ChildrenTestSupport
+import fr.elnobex.beaba.data.model.Texture
+import fr.elnobex.beaba.home.HomeSteps
+import fr.elnobex.beaba.ui.component.module.dialog.InfoDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 1: open a recipe, RecipeDetailActivity -> RecipeViewModel.getRecipeOverview -> GET recipes/{id}/overview. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "en-rGB-w2400dp-h4000dp")
+class RecipeDetailTest {
+
+    @Before
+    fun setUp() {
+        AppTestSupport.startBackend()
+        AppTestSupport.resetApp()
+    }
+
+    @Test
+    fun theOverviewFollowsTheChildAndThePortionsWithItsIngredientsAndSteps() {
+        ChildrenTestSupport.signInNewParent()
+        RecipeSteps.addChild("Lina", 6)
+        RecipeSteps.addChild("Tom", 24)
+        val detail = RecipeSteps.openFromToday(HomeSteps.startHome().get(), "Carrot purée").get()
+        val b = detail.binding
+        val texture = { b.spRecipeTexture.selectedItem.toString() }
+
+        // for the first child, 6 months: 75 g a portion, 2 portions, a smooth texture
+        assertEquals(2, b.spRecipeChild.adapter.count - 1)
+        assertEquals(0, b.spRecipeChild.selectedItemPosition)
+        assertEquals(listOf("Carrot 150g"), RecipeSteps.rows(b.rvRecipeIngredients))
+        assertEquals(75f, b.spRecipePortion.selectedItem)
+        assertEquals(1, b.spRecipeNbPortion.selectedItemPosition)
+        assertEquals(Texture.Lisse.toString(detail), texture())
+
+        // the nutrition tip of an ingredient
+        b.rvRecipeIngredients.getChildAt(0).performClick()
+        HomeSteps.idle()
+        val tip = detail.supportFragmentManager.findFragmentByTag("InfoDialogFragment") as InfoDialogFragment
+        assertEquals(listOf("Carrot", "Rich in beta-carotene."), listOf(R.id.tv_info_title, R.id.tv_info_description).map { tip.requireView().findViewById<TextView>(it).text.toString() })
+        tip.dismiss()
+
+        // 4 portions: the overview comes back with twice the quantities
+        b.spRecipeNbPortion.setSelection(3)
+        AppTestSupport.waitFor("the scaled overview") { RecipeSteps.rows(b.rvRecipeIngredients) == listOf("Carrot 300g") }
+        // the child picker: Tom, 2 years, reloads it for him (a chopped texture), the quantities kept
+        b.spRecipeChild.setSelection(1)
+        AppTestSupport.waitFor("Tom's overview") { texture() == Texture.Hache.toString(detail) }
+        assertEquals(listOf("Carrot 300g"), RecipeSteps.rows(b.rvRecipeIngredients))
+
+        // the steps, 4 of 5 until "see all"
+        val steps = b.rvRecipeInstruction
+        assertEquals(4, RecipeSteps.rows(steps).size)
+        assertTrue(b.recipeInstructionSeeAllExtendedFab.isShown)
+        b.recipeInstructionSeeAllExtendedFab.performClick()
+        val all = RecipeSteps.rows(steps)
+        assertEquals(5, all.size)
+        assertTrue(all.last(), all.last().contains("Blend until smooth."))
+        assertFalse(b.recipeInstructionSeeAllExtendedFab.isShown)
+    }
+}
