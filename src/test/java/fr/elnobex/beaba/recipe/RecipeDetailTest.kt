@@ -45,6 +45,9 @@ class RecipeDetailTest {
         assertEquals(75f, b.spRecipePortion.selectedItem)
         assertEquals(1, b.spRecipeNbPortion.selectedItemPosition)
         assertEquals(Texture.Lisse.toString(detail), texture())
+        // not the parent's own recipe: no edit action, no publishing
+        assertFalse(b.toolbar.menu.findItem(R.id.action_edit).isVisible)
+        assertFalse(b.submitToBeabaFab.isShown)
 
         // the nutrition tip of an ingredient
         b.rvRecipeIngredients.getChildAt(0).performClick()

@@ -1,0 +1,85 @@
+package fr.elnobex.beaba.recipe
+
+import android.view.KeyEvent
+import android.widget.TextView
+import fr.elnobex.beaba.AppTestSupport
+import fr.elnobex.beaba.R
+import fr.elnobex.beaba.children.ChildrenTestSupport
+import fr.elnobex.beaba.data.viewmodel.RecipeViewModel
+import fr.elnobex.beaba.data.viewmodel.factory.ViewModelFactory
+import fr.elnobex.beaba.home.HomeSteps
+import fr.elnobex.beaba.ui.view.comment.CommentsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+
+/** Job 2: the reviews of a recipe, on the detail and in CommentsFragment (GET/POST reviews, POST reviews/report). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "en-rGB-w2400dp-h4000dp")
+class RecipeReviewsTest {
+
+    @Before
+    fun setUp() {
+        AppTestSupport.startBackend()
+        AppTestSupport.resetApp()
+    }
+
+    @Test
+    fun reviewsArePreviewedPagedPostedAndReported() {
+        ChildrenTestSupport.signInNewParent()
+        // 21 reviews of the parent through the app's RecipeViewModel (POST recipes/1/reviews): a second page
+        val recipes = ViewModelFactory(HomeSteps.app).create(RecipeViewModel::class.java)
+        for (n in 1..21) {
+            var posted = false
+            recipes.postRecipeReview(1, "Review $n", null, { posted = true }, { throw AssertionError(it.message, it) })
+            AppTestSupport.waitFor("review $n") { posted }
+        }
+        val detail = RecipeSteps.openFromToday(HomeSteps.startHome().get(), "Carrot purée").get()
+        AppTestSupport.waitFor("the reviews preview") { detail.reviewsAdapter != null }
+        val total = detail.binding.btRecipeCommentCount.text.toString().toInt()
+        assertTrue(total > 21)
+        assertEquals(20, detail.reviewsAdapter!!.itemCount)
+        assertEquals("Review 21", detail.reviewsAdapter!!.reviewsList[0].comment)
+
+        // all the reviews, page after page
+        detail.binding.mbRecipeAddComment.performClick()
+        HomeSteps.idle()
+        val comments = detail.supportFragmentManager.findFragmentByTag(CommentsFragment::class.java.simpleName) as CommentsFragment
+        AppTestSupport.waitFor("the first page") { comments.recipeCommentsAdapter?.itemCount == 20 }
+        val list = comments.binding.rvRecipeCommentsDetail
+        list.scrollToPosition(19)
+        HomeSteps.idle()
+        list.fling(0, 20_000)
+        AppTestSupport.waitFor("the second page") { comments.recipeCommentsAdapter!!.itemCount == total }
+
+        // an empty review is not sent; a written one comes first
+        comments.binding.ivSend.performClick()
+        comments.binding.etComment.setText("Lovely")
+        comments.binding.ivSend.performClick()
+        AppTestSupport.waitFor("the posted review") { comments.recipeCommentsAdapter!!.itemCount == total + 1 }
+        assertEquals("Lovely", comments.recipeCommentsAdapter!!.reviewsList[0].comment)
+        assertEquals("", comments.binding.etComment.text.toString())
+
+        // reporting another parent's review (the oldest, last of the list)
+        val last = comments.recipeCommentsAdapter!!.itemCount - 1
+        list.scrollToPosition(last)
+        HomeSteps.idle()
+        list.findViewHolderForAdapterPosition(last)!!.itemView.findViewById<android.view.View>(R.id.iv_more_button).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(0))
+        HomeSteps.clickInDialog(HomeSteps.shownDialog()!!, detail.getString(R.string.report))
+        AppTestSupport.waitFor("the report") { ShadowToast.getTextOfLatestToast() == detail.getString(R.string.report_comment_message) }
+
+        // back on the detail, the reviews are read again
+        comments.dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        AppTestSupport.waitFor("the new count") { detail.binding.btRecipeCommentCount.text.toString() == "${total + 1}" }
+        assertEquals("Lovely", detail.reviewsAdapter!!.reviewsList[0].comment)
+    }
+}
