@@ -50,7 +50,8 @@ class MyRecipeTest {
         home.findViewById<RecyclerView>(R.id.rv_my_creation).getChildAt(0).performClick()
         val started = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals("MY_RECIPE", started.getStringExtra("recipe_view_type"))
-        var detail = RecipeSteps.open(started).get()
+        val first = RecipeSteps.open(started)
+        var detail = first.get()
         assertTrue(detail.binding.toolbar.menu.findItem(R.id.action_edit).isVisible)
         assertFalse(detail.binding.toolbar.menu.findItem(R.id.action_share).isVisible)
         assertEquals(listOf(detail.getString(R.string.submit_recipe_to_beaba)), HomeSteps.texts(detail.binding.submitToBeabaFab))
@@ -62,6 +63,7 @@ class MyRecipeTest {
         assertEquals(listOf(detail.getString(R.string.submit_recipe_to_beaba_pending)), HomeSteps.texts(detail.binding.submitToBeabaFab))
 
         // opened again, the recipe waits for moderation; editing it says so
+        HomeSteps.close(first)
         detail = RecipeSteps.open(started).get()
         assertEquals(listOf(detail.getString(R.string.submit_recipe_to_beaba_pending)), HomeSteps.texts(detail.binding.submitToBeabaFab))
         shadowOf(detail).clickMenuItem(R.id.action_edit)

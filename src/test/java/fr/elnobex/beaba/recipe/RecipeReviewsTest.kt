@@ -1,7 +1,7 @@
 package fr.elnobex.beaba.recipe
 
 import android.view.KeyEvent
-import android.widget.TextView
+import android.widget.ListView
 import fr.elnobex.beaba.AppTestSupport
 import fr.elnobex.beaba.R
 import fr.elnobex.beaba.children.ChildrenTestSupport
@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 /** Job 2: the reviews of a recipe, on the detail and in CommentsFragment (GET/POST reviews, POST reviews/report). */
@@ -72,8 +71,8 @@ class RecipeReviewsTest {
         list.scrollToPosition(last)
         HomeSteps.idle()
         list.findViewHolderForAdapterPosition(last)!!.itemView.findViewById<android.view.View>(R.id.iv_more_button).performClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(0))
+        val popup = shadowOf(HomeSteps.app).latestPopupWindow.contentView
+        (HomeSteps.find(popup) { it is ListView } as ListView).performItemClick(null, 0, 0)
         HomeSteps.clickInDialog(HomeSteps.shownDialog()!!, detail.getString(R.string.report))
         AppTestSupport.waitFor("the report") { ShadowToast.getTextOfLatestToast() == detail.getString(R.string.report_comment_message) }
 

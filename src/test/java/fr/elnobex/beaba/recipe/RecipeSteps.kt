@@ -36,10 +36,11 @@ object RecipeSteps {
         AppTestSupport.waitFor("the child $name") { added }
     }
 
-    /** Taps the card of [recipe] on today's dashboard and opens the detail screen with the intent the tap starts. */
-    fun openFromToday(home: HomeActivity, recipe: String): ActivityController<RecipeDetailActivity> {
-        val card = find(dashboard(home)) { (it.parent as? View)?.id == R.id.rv_home_sub_list_item && it.findViewById<TextView>(R.id.tv_recipe_name)?.text?.toString() == recipe }
-            ?: throw AssertionError("No card \"$recipe\" on the dashboard: ${HomeSteps.texts(dashboard(home))}")
+    /** Taps the card of [recipe] in today's [row] and opens the detail screen with the intent the tap starts. */
+    fun openFromToday(home: HomeActivity, recipe: String, row: String = "Most popular"): ActivityController<RecipeDetailActivity> {
+        val rowView = find(dashboard(home)) { it.findViewById<TextView>(R.id.tv_name)?.text?.toString() == row && it.parent is RecyclerView }
+        val card = rowView?.let { r -> find(r) { (it.parent as? View)?.id == R.id.rv_home_sub_list_item && it.findViewById<TextView>(R.id.tv_recipe_name)?.text?.toString() == recipe } }
+            ?: throw AssertionError("No card \"$recipe\" in \"$row\": ${HomeSteps.texts(dashboard(home))}")
         card.performClick()
         val started = shadowOf(home).nextStartedActivityForResult
         assertEquals(RecipeDetailActivity::class.java.name, started.intent.component?.className)
