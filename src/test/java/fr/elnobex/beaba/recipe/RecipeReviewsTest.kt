@@ -1,6 +1,7 @@
 package fr.elnobex.beaba.recipe
 
 import android.view.KeyEvent
+import android.widget.Button
 import android.widget.ListView
 import fr.elnobex.beaba.AppTestSupport
 import fr.elnobex.beaba.R
@@ -73,8 +74,13 @@ class RecipeReviewsTest {
         list.findViewHolderForAdapterPosition(last)!!.itemView.findViewById<android.view.View>(R.id.iv_more_button).performClick()
         val popup = shadowOf(HomeSteps.app).latestPopupWindow.contentView
         (HomeSteps.find(popup) { it is ListView } as ListView).performItemClick(null, 0, 0)
-        HomeSteps.clickInDialog(HomeSteps.shownDialog()!!, detail.getString(R.string.report))
-        AppTestSupport.waitFor("the report") { ShadowToast.getTextOfLatestToast() == detail.getString(R.string.report_comment_message) }
+        HomeSteps.idle()
+        val confirm = HomeSteps.shownDialog()!!
+        assertTrue(HomeSteps.texts(confirm.window!!.decorView).toString(), HomeSteps.texts(confirm.window!!.decorView).contains(detail.getString(R.string.report_title)))
+        // the title says "report" too: the button does it
+        HomeSteps.find(confirm.window!!.decorView) { it is Button && it.text.toString() == detail.getString(R.string.report) }!!.performClick()
+        AppTestSupport.waitFor("the report") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(detail.getString(R.string.report_comment_message), ShadowToast.getTextOfLatestToast())
 
         // back on the detail, the reviews are read again
         comments.dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))

@@ -33,7 +33,7 @@ class ShareRecipeTest {
         detail.binding.mbShare.performClick()
         val started = mutableListOf<Intent>()
         AppTestSupport.waitFor("the share") { shadowOf(detail).nextStartedActivity?.let { started += it }; started.any { it.action == Intent.ACTION_CHOOSER } }
-        val chooser = started.single()
+        val chooser = started.single { it.action == Intent.ACTION_CHOOSER }
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(listOf(Intent.ACTION_SEND, "image/*", "Carrot purée"), listOf(send.action, send.type, send.getStringExtra(Intent.EXTRA_SUBJECT)))
         val text = send.getStringExtra(Intent.EXTRA_TEXT)!!
