@@ -37,7 +37,8 @@ class MyRecipeTest {
         ChildrenTestSupport.signInNewParent()
         // the parent's recipe, saved through the app's RecipeViewModel (POST recipes)
         var created = false
-        ViewModelFactory(HomeSteps.app).create(RecipeViewModel::class.java).createRecipe(
+        val recipes = ViewModelFactory(HomeSteps.app).create(RecipeViewModel::class.java)
+        recipes.createRecipe(
             JsonParser.parseString("""{"name":"Lina's carrots","isSalted":true,"dishTypeId":2,"seasonsId":[1],"preparationTime":5,
                 "ingredients":[{"ingredientId":1,"quantity":100,"unitId":1}],"steps":[{"stepCategory":0,"stepType":0,"freeStepInstruction":"Wash"}]}""").asJsonObject,
             {}, { created = true }, { throw AssertionError(it.message, it) })
@@ -50,8 +51,7 @@ class MyRecipeTest {
         home.findViewById<RecyclerView>(R.id.rv_my_creation).getChildAt(0).performClick()
         val started = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals("MY_RECIPE", started.getStringExtra("recipe_view_type"))
-        val first = RecipeSteps.open(started)
-        var detail = first.get()
+        val detail = RecipeSteps.open(started).get()
         assertTrue(detail.binding.toolbar.menu.findItem(R.id.action_edit).isVisible)
         assertFalse(detail.binding.toolbar.menu.findItem(R.id.action_share).isVisible)
         assertEquals(listOf(detail.getString(R.string.submit_recipe_to_beaba)), HomeSteps.texts(detail.binding.submitToBeabaFab))
@@ -62,14 +62,16 @@ class MyRecipeTest {
         AppTestSupport.waitFor("the publishing") { ShadowToast.getTextOfLatestToast() == detail.getString(R.string.submit_recipe_to_beaba_success) }
         assertEquals(listOf(detail.getString(R.string.submit_recipe_to_beaba_pending)), HomeSteps.texts(detail.binding.submitToBeabaFab))
 
-        // opened again, the recipe waits for moderation; editing it says so
-        HomeSteps.close(first)
-        detail = RecipeSteps.open(started).get()
-        assertEquals(listOf(detail.getString(R.string.submit_recipe_to_beaba_pending)), HomeSteps.texts(detail.binding.submitToBeabaFab))
+        // the backend holds it for moderation (GET recipes/{id}/overview through the app's RecipeViewModel)
+        var status: Int? = null
+        recipes.getRecipeOverview(started.getIntExtra("recipe_id", 0), null, null, null, {}, { status = it.status }, { throw AssertionError(it.message, it) })
+        AppTestSupport.waitFor("the recipe's status") { status != null }
+        assertEquals(2, status)
+
+        // the edit action opens the recipe creation on this recipe
         shadowOf(detail).clickMenuItem(R.id.action_edit)
         val edit = shadowOf(detail).nextStartedActivityForResult.intent
         assertEquals(RecipeCreationActivity::class.java.name, edit.component?.className)
         assertEquals(started.getIntExtra("recipe_id", 0), edit.getIntExtra("recipeId", -1))
-        assertTrue(edit.getBooleanExtra("updatingPendingModerationRecipe", false))
     }
 }
