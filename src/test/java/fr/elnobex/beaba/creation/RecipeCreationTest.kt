@@ -102,13 +102,10 @@ class RecipeCreationTest {
         assertTrue(screen(creation) is RecipeStepsFragment)
         assertEquals(listOf("Cook"), CreationSteps.stepTexts(creation))
 
-        // a second step, a mixing one, from the list's button
+        // a second step, a mixing one, from the list's button, left on the texture it shows
         click(creation, R.id.creation_step_fab)
         CreationSteps.chooseStepType(creation, StepCategory.Mixing.titleStringRes)
-        click(creation, R.id.texture_root_layout)
-        (HomeSteps.shownDialog() as android.app.AlertDialog).listView.performItemClick(null, 1, 1)
-        HomeSteps.idle()
-        assertEquals(creation.getString(MixingType.values[1].stringRes),
+        assertEquals(creation.getString(MixingType.values[0].stringRes),
             screen(creation).requireView().findViewById<TextView>(R.id.new_step_texture_text_view).text.toString())
         screen(creation).requireView().findViewById<EditText>(R.id.new_step_instruction_edit_text).setText("Mix")
         menu(creation, R.id.action_submit)
@@ -153,7 +150,14 @@ class RecipeCreationTest {
         CreationSteps.pickNumber(19)
         screen(creation).requireView().findViewById<EditText>(R.id.new_step_instruction_edit_text).setText("Peel and dice")
         menu(creation, R.id.action_submit)
+        // the step opened again from the list: 100 g become 125 g, in the recipe's ingredients too
+        assertEquals(listOf("Peel and dice"), CreationSteps.stepTexts(creation))
+        screen(creation).requireView().findViewById<RecyclerView>(R.id.steps_recycler_view).getChildAt(0).performClick()
+        click(creation, R.id.quantity_root_layout)
+        CreationSteps.pickNumber(24)
+        menu(creation, R.id.action_submit)
         menu(creation, R.id.action_submit) // the step list's "done"
+        assertEquals(listOf("125g Carrot"), HomeSteps.texts(creation.findViewById(R.id.ingredient_recycler_view)))
         assertTrue(screen(creation) is RecipeResumeFragment)
 
         CreationSteps.chip(creation, DishType.Soup.stringRes)
@@ -239,6 +243,13 @@ class RecipeCreationTest {
         var edit = CreationSteps.open(editIntent(true)).get()
         AppTestSupport.waitFor("the recipe's overview") { edit.findViewById<EditText>(R.id.recipe_resume_name).text.isNotEmpty() }
         edit.findViewById<EditText>(R.id.recipe_resume_name).setText("Leek and potato soup")
+        click(edit, R.id.step_selector_root_layout) // the name typed stays when the steps are left
+        menu(edit, R.id.action_submit)
+        // a photo picked, then removed: none is uploaded
+        shadowOf(edit.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        CreationSteps.pictureSource(edit, 1)
+        shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(CreationSteps.picture(edit))))
+        CreationSteps.pictureSource(edit, 3)
         menu(edit, R.id.recipe_creation_resume_validate)
         AppTestSupport.waitFor("the question") { HomeSteps.shownDialog() != null }
         HomeSteps.clickInDialog(HomeSteps.shownDialog()!!, edit.getString(R.string.submit_recipe_to_beaba_community_update_yes))
@@ -246,6 +257,7 @@ class RecipeCreationTest {
         assertEquals(RecipeCreationActivity.RECIPE_CREATION_SUCCESS, shadowOf(edit).resultCode)
         val saved = NotebookSteps.myRecipes(home).single()
         assertEquals("Leek and potato soup" to 2, saved.name to saved.status)
+        assertTrue(saved.thumbnailImage!!.endsWith("recipe-${saved.recipeID}.png"))
 
         edit = CreationSteps.open(editIntent(false)).get()
         click(edit, R.id.tv_delete_recipe)

@@ -66,6 +66,7 @@ class RegisterProductTest {
         profile.view<View>(R.id.serial_number_image_view).performClick()
         idle()
         assertTrue(profile.screen() is SerialNumberFragment)
+        assertEquals(listOf(profile.getString(R.string.label_equipment_serial_number_help)), HomeSteps.texts(profile.screen().requireView()))
         profile.onBackPressed()
         idle()
         val serial = "BCN-" + UUID.randomUUID().toString().take(8)

@@ -1,11 +1,13 @@
 package fr.elnobex.beaba.recipe
 
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
 import fr.elnobex.beaba.AppTestSupport
 import fr.elnobex.beaba.R
 import fr.elnobex.beaba.children.ChildrenTestSupport
+import fr.elnobex.beaba.creation.CreationSteps
 import fr.elnobex.beaba.data.viewmodel.RecipeViewModel
 import fr.elnobex.beaba.data.viewmodel.factory.ViewModelFactory
 import fr.elnobex.beaba.home.HomeSteps
@@ -73,5 +75,14 @@ class MyRecipeTest {
         val edit = shadowOf(detail).nextStartedActivityForResult.intent
         assertEquals(RecipeCreationActivity::class.java.name, edit.component?.className)
         assertEquals(started.getIntExtra("recipe_id", 0), edit.getIntExtra("recipeId", -1))
+
+        // a new name saved there (PUT recipes/{id}): the header shows it with the reloaded overview
+        val creation = CreationSteps.open(edit).get()
+        AppTestSupport.waitFor("the recipe's name") { creation.findViewById<EditText>(R.id.recipe_resume_name).text.isNotEmpty() }
+        creation.findViewById<EditText>(R.id.recipe_resume_name).setText("Lina's mashed carrots")
+        shadowOf(creation).clickMenuItem(R.id.recipe_creation_resume_validate)
+        AppTestSupport.waitFor("the save") { creation.isFinishing }
+        shadowOf(detail).receiveResult(edit, shadowOf(creation).resultCode, null)
+        AppTestSupport.waitFor("the new name") { detail.binding.tvRecipeName.text.toString() == "Lina's mashed carrots" }
     }
 }

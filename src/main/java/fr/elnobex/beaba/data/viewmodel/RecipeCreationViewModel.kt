@@ -162,7 +162,7 @@ class RecipeCreationViewModel(
                 mutableMapOf(
                     "stepType" to onBoardingStep.stepType,
                     "instruction" to onBoardingStep.instruction,
-                    "ingredient" to onBoardingStep.ingredient,
+                    "ingredient" to onBoardingStep.ingredient?.copy(),
                     "bakingTime" to onBoardingStep.bakingTime,
                     "mixingType" to onBoardingStep.mixingType
                 )
@@ -234,6 +234,10 @@ class RecipeCreationViewModel(
 
     fun getCurrentOnBoardingStepCategory(): StepCategory? {
         return _onBoardingStepData["stepType"] as? StepCategory
+    }
+
+    fun getCurrentOnBoardingStepMixingType(): MixingType? {
+        return _onBoardingStepData["mixingType"] as? MixingType
     }
 
     /**
@@ -464,6 +468,7 @@ class RecipeCreationViewModel(
     }
 
     fun removeTempFile() {
+        uri = null
         try {
             with(tempFile) {
                 // The reference is cleared only when deletion succeeds, so a later call can retry.

@@ -137,6 +137,8 @@ class RecipeResumeFragment : Fragment() {
             recipeId?.let { id ->
                 creationViewModel.getRecipeOverview(id, requireContext(), null, { recipe ->
                     activity.isRecipeAPiCalled = true
+                    binding.recipeResumeName.setText(recipe.name)
+                    binding.recipeResumeTime.setText(getString(R.string.minutes_string, recipe.preparationTime.toString()))
 
                     recipeTypeAdapter.apply {
                         setDishTypes(recipe.dishType)
@@ -407,11 +409,6 @@ class RecipeResumeFragment : Fragment() {
         onBoardingRecipe.observe(this@RecipeResumeFragment, Observer { recipe ->
             if (!isFilterItemClick) {
                 with(recipe) {
-                    if (this.name.isNotEmpty())
-                        binding.recipeResumeName.setText(this.name)
-                    // -1 means no duration has been set, which leaves the field empty.
-                    if (this.preparationTime != -1)
-                        binding.recipeResumeTime.setText(getString(R.string.minutes_string,this.preparationTime.toString()))
                     binding.labelAddStep.text =
                         if (this.steps.isNotEmpty())
                             getString(R.string.recipe_creation_number_of_step, this.steps.size)

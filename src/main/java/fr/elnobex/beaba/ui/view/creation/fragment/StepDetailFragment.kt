@@ -292,10 +292,8 @@ class StepDetailFragment : Fragment(), LifecycleObserver {
 
     private fun initTextureRootLayout() {
         // Set default value
-        with(viewModel.onBoardingStepData.value as? MutableMap<String, Any>) {
-            if (this?.get("mixingType") == null) {
-                viewModel.addOnBoardingStepData("mixingType", MixingType.values.first())
-            }
+        if (viewModel.getCurrentOnBoardingStepMixingType() == null) {
+            viewModel.addOnBoardingStepData("mixingType", MixingType.values.first())
         }
 
         binding.textureRootLayout.setOnClickListener {
@@ -475,7 +473,7 @@ class StepDetailFragment : Fragment(), LifecycleObserver {
                     if (onBoardingStepSelected == null) {
                         binding.newStepInstructionEditText.setText(R.string.embedded_data_step_mix_instruction)
 
-                        val mixingType = (viewModel.onBoardingStepData.value as? MutableMap<String, Any>)?.get("mixingType") as? MixingType
+                        val mixingType = viewModel.getCurrentOnBoardingStepMixingType()
                         binding.newStepTextureTextView.setText(mixingType?.stringRes ?: R.string.embedded_mixing_type_smooth)
                     } else {
                         binding.newStepInstructionEditText.setText(onBoardingStepSelected?.instruction)

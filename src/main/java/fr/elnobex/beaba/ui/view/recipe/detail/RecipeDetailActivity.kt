@@ -727,6 +727,7 @@ class RecipeDetailActivity : BeabaActivity(), LifecycleObserver, View.OnClickLis
                 recipe.ageRange?.range?.minOrNull().toString()
             )
 
+        binding.tvRecipeName.text = recipe.name
         binding.tvUserName.text = recipe.author
         binding.mbShare.setOnClickListener { shareRecipe(recipe) }
         binding.ivRecipe.loadRecipeImage(recipe.thumbnailImage)
