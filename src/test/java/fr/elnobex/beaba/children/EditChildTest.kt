@@ -125,7 +125,7 @@ class EditChildTest {
     fun replaceTheAllergies() {
         val activity = open(6, haveAllergy = true)
         val list = activity.stepView<RecyclerView>(R.id.allergy_recycler_view)
-        waitFor("the allergen list") { (list.adapter?.itemCount ?: 0) > 1 }
+        waitFor("the allergen list, no more loading") { (list.adapter?.itemCount ?: 0) > 1 && !activity.binding.onBoardingProgressBar.isShown }
         val allergies = (list.adapter as AllergiesChipAdapter).allergies
         fun position(id: Int) = allergies.indexOfFirst { it.first.allergyID == RemoteID.RealID(id) } + 1
         // The child's milk allergy comes ticked.

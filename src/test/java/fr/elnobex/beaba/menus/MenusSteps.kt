@@ -1,12 +1,19 @@
 package fr.elnobex.beaba.menus
 
+import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.ListView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import fr.elnobex.beaba.AppTestSupport
 import fr.elnobex.beaba.AppTestSupport.waitFor
 import fr.elnobex.beaba.R
+import fr.elnobex.beaba.children.ChildrenTestSupport
+import fr.elnobex.beaba.children.ChildrenTestSupport.stepView
+import fr.elnobex.beaba.children.ChildrenTestSupport.tapItem
 import fr.elnobex.beaba.data.model.Child
 import fr.elnobex.beaba.data.model.DailyMenu
 import fr.elnobex.beaba.data.model.Diet
@@ -22,24 +29,36 @@ import fr.elnobex.beaba.home.HomeSteps
 import fr.elnobex.beaba.home.HomeSteps.idle
 import fr.elnobex.beaba.ui.view.home.HomeActivity
 import fr.elnobex.beaba.ui.view.home.menu.MenusFragment
+import fr.elnobex.beaba.ui.view.profile.onboarding.OnBoardingActivity
 import java.util.Calendar
 import org.robolectric.android.controller.ActivityController
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** The menus tests' way in: a new parent signed in on the login form, children added through the app, the Menus tab. */
 object MenusSteps {
 
     private var home: ActivityController<HomeActivity>? = null
+    private var email: String? = null
 
     /** A new parent signed in from the launcher, on today's screen. */
-    fun signedInHome(): HomeActivity = HomeSteps.startHome(HomeSteps.registerParent()).also { home = it }.get()
+    fun signedInHome(): HomeActivity = HomeSteps.startHome(HomeSteps.registerParent().also { email = it }).also { home = it }.get()
 
     /** Leaves the home screen as the user does (the Menus tab forgets the child it showed). */
     fun closeHome() {
         home?.let { HomeSteps.close(it) }
         home = null
+    }
+
+    /** Leaves the app and starts it again (new ViewModels) for the same parent. */
+    fun restartHome(): HomeActivity {
+        closeHome()
+        AppTestSupport.resetApp()
+        return HomeSteps.startHome(email).also { home = it }.get()
     }
 
     /** Adds a child through the app's ChildViewModel (POST children), as the onboarding does; returns its id. */
@@ -57,6 +76,25 @@ object MenusSteps {
         var id = 0
         children.getAllChildren { id = (it.last().child.childID as RemoteID.RealID).id }
         return id
+    }
+
+    /** Goes through the onboarding [intent] starts: [name], born a year ago, a diet, no allergy, "Valider"; the child is saved. */
+    fun onboard(intent: Intent, name: String) {
+        val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, intent).setup().get()
+        idle()
+        onboarding.stepView<EditText>(R.id.add_child_name_text_view).apply { setText(name); onEditorAction(EditorInfo.IME_ACTION_NEXT) }
+        idle()
+        val birth = onboarding.stepView<EditText>(R.id.birth_date_edit_text)
+        ChildrenTestSupport.birthDigits(6, 1).forEach { birth.append(it.toString()) }
+        birth.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        idle()
+        onboarding.stepView<RecyclerView>(R.id.diet_recycler_view).tapItem(2)
+        idle()
+        val allergies = onboarding.stepView<RecyclerView>(R.id.allergy_recycler_view)
+        waitFor("the allergen list") { (allergies.adapter?.itemCount ?: 0) > 1 }
+        onboarding.stepView<View>(R.id.allergy_validate_button).performClick()
+        waitFor("$name to be saved") { onboarding.isFinishing }
+        assertEquals(OnBoardingActivity.RESULT_CODE_NEW_CHILD, shadowOf(onboarding).resultCode)
     }
 
     /** A day's menu made through the app's MenuRepository (POST /api/v2/menu), [daysAhead] days from today. */

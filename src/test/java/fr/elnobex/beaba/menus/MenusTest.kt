@@ -1,6 +1,7 @@
 package fr.elnobex.beaba.menus
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -9,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import fr.elnobex.beaba.AppTestSupport
 import fr.elnobex.beaba.AppTestSupport.waitFor
 import fr.elnobex.beaba.R
+import fr.elnobex.beaba.children.ChildrenTestSupport
 import fr.elnobex.beaba.home.HomeSteps
 import fr.elnobex.beaba.home.HomeSteps.idle
 import fr.elnobex.beaba.home.HomeSteps.shownDialog
@@ -18,6 +20,7 @@ import fr.elnobex.beaba.menus.MenusSteps.chooseForRecipe
 import fr.elnobex.beaba.menus.MenusSteps.generateMenu
 import fr.elnobex.beaba.menus.MenusSteps.menuList
 import fr.elnobex.beaba.menus.MenusSteps.names
+import fr.elnobex.beaba.menus.MenusSteps.onboard
 import fr.elnobex.beaba.menus.MenusSteps.openMenus
 import fr.elnobex.beaba.menus.MenusSteps.recipeRow
 import fr.elnobex.beaba.menus.MenusSteps.shoppingList
@@ -25,7 +28,6 @@ import fr.elnobex.beaba.menus.MenusSteps.shownRecipes
 import fr.elnobex.beaba.menus.MenusSteps.weekOnBackend
 import fr.elnobex.beaba.ui.component.custom.DayOfWeekLayout
 import fr.elnobex.beaba.ui.view.home.menu.replacement.RecipeReplacementFragment
-import fr.elnobex.beaba.ui.view.profile.onboarding.OnBoardingActivity
 import fr.elnobex.beaba.ui.view.recipe.detail.RecipeDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,8 +77,11 @@ class MenusTest {
         fab.performClick()
         idle()
         val sheet = HomeSteps.find(shownDialog()!!.window!!.decorView) { it is ListView } as ListView
+        assertTrue("a child's avatar", HomeSteps.find(sheet) { (it as? ImageView)?.drawable != null } != null)
         sheet.performItemClick(null, 2, 2)
-        idle()
+        val placeholder = home.findViewById<View>(R.id.place_holder_layout)
+        waitFor("Tom's menus being prepared") { placeholder.isShown }
+        assertTrue(texts(placeholder).contains(home.getString(R.string.fragment_menu_loading_description_for_a_child, "Tom")))
         waitFor("Tom's menu for tomorrow") { home.shownRecipes() == tomTomorrow }
         assertTrue(texts(fab).any { "Tom" in it })
     }
@@ -88,8 +93,6 @@ class MenusTest {
         val prompt = home.findViewById<View>(R.id.place_holder_layout)
         waitFor("the add-child prompt") { prompt.isShown }
         assertTrue(texts(prompt).contains(home.getString(R.string.fragment_menu_place_holder_description)))
-        prompt.findViewById<View>(R.id.place_holder_add_child_fab).performClick()
-        assertEquals(OnBoardingActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
 
         // the onboarding added a baby of two months
         home.addChild("Lou", 2)
@@ -99,6 +102,27 @@ class MenusTest {
         waitFor("the too-young placeholder") { tooYoung.isShown }
         assertTrue(texts(tooYoung).contains(home.getString(R.string.label_child_too_young_title)))
         assertFalse(home.findViewById<View>(R.id.menu_recycler_view).isShown)
+    }
+
+    @Test
+    fun aChildIsAddedFromTheAddChildPromptAndAnotherFromTheSheet() {
+        val home = MenusSteps.signedInHome()
+        home.openMenus()
+        val prompt = home.findViewById<View>(R.id.place_holder_layout)
+        waitFor("the add-child prompt") { prompt.isShown }
+        prompt.findViewById<View>(R.id.place_holder_add_child_fab).performClick()
+        onboard(shadowOf(home).nextStartedActivity, "Léa")
+
+        val again = MenusSteps.restartHome()
+        again.openMenus()
+        val fab = again.findViewById<View>(R.id.menu_extended_fab)
+        waitFor("Léa's menus") { fab.isShown && texts(fab).any { "Léa" in it } }
+        fab.performClick()
+        idle()
+        val sheet = HomeSteps.find(shownDialog()!!.window!!.decorView) { it is ListView } as ListView
+        sheet.performItemClick(null, 2, 2) // header, Léa, "add a child"
+        onboard(shadowOf(again).nextStartedActivity, "Tom")
+        assertEquals(listOf("Léa", "Tom"), ChildrenTestSupport.childrenOnBackend().map { it.child.name })
     }
 
     @Test
@@ -160,6 +184,8 @@ class MenusTest {
 
         home.chooseForRecipe(today.first(), R.string.menu_item_add_to_shopping_list)
         waitFor("the recipe's ingredients") { home.shoppingList().isNotEmpty() }
+        val added = home.getString(R.string.menu_menu_add_recipe_to_shopping_list_success, today.first())
+        waitFor("the snackbar") { added in texts(home.window.decorView) }
         val recipeItems = home.shoppingList()
 
         shadowOf(home).clickMenuItem(R.id.action_add_day_to_shopping_list)

@@ -1,25 +1,36 @@
 package fr.elnobex.beaba.recipe
 
-import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.beaba.AppTestSupport
-import fr.elnobex.beaba.children.ChildrenTestSupport
-import fr.elnobex.beaba.data.model.Recipe
-import fr.elnobex.beaba.data.model.RemoteID
-import fr.elnobex.beaba.data.viewmodel.MenuViewModel
-import fr.elnobex.beaba.data.viewmodel.factory.ViewModelFactory
-import fr.elnobex.beaba.home.HomeSteps
-import fr.elnobex.beaba.ui.view.recipe.detail.RecipeDetailActivity
-import java.util.Date
+import fr.elnobex.beaba.AppTestSupport.waitFor
+import fr.elnobex.beaba.R
+import fr.elnobex.beaba.home.HomeSteps.idle
+import fr.elnobex.beaba.menus.MenusSteps
+import fr.elnobex.beaba.menus.MenusSteps.addChild
+import fr.elnobex.beaba.menus.MenusSteps.chooseForRecipe
+import fr.elnobex.beaba.menus.MenusSteps.generateMenu
+import fr.elnobex.beaba.menus.MenusSteps.names
+import fr.elnobex.beaba.menus.MenusSteps.openMenus
+import fr.elnobex.beaba.menus.MenusSteps.shownRecipes
+import fr.elnobex.beaba.menus.MenusSteps.weekOnBackend
+import fr.elnobex.beaba.ui.view.home.menu.MenusFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
-/** Job 7: a recipe into a menu slot, the detail in replacement mode -> MenuViewModel.updateMenuRecipe -> PUT /api/v2/menu/replace/{id}. */
+/** Job 7: a menu's recipe replaced from the replacement list through the detail's "add to menu" (PUT /api/v2/menu/replace/{id}). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "en-rGB-w2400dp-h4000dp")
+@Config(qualifiers = "w400dp-h3000dp")
 class MenuSlotTest {
 
     @Before
@@ -28,36 +39,35 @@ class MenuSlotTest {
         AppTestSupport.resetApp()
     }
 
+    @After
+    fun tearDown() = MenusSteps.closeHome()
+
     @Test
     fun theChosenRecipeTakesTheSlotOfTheMenu() {
-        ChildrenTestSupport.signInNewParent()
-        RecipeSteps.addChild("Lina", 10)
-        val childId = (ChildrenTestSupport.childrenOnBackend().single().child.childID as RemoteID.RealID).id
-        HomeSteps.startHome()
-        // today's menu for her, generated through the app's MenuViewModel (POST /api/v2/menu)
-        val menus = ViewModelFactory(HomeSteps.app).create(MenuViewModel::class.java).apply {
-            onLoading = {}
-            onError = { throw AssertionError(it.message, it) }
-        }
-        var slot: Recipe? = null
-        menus.getChildMenu(childId, false) { menus.generateNewMenuOnDate(Date(), isSmart = false) { slot = it.meals.first().recipes.first() } }
-        AppTestSupport.waitFor("today's menu") { slot != null }
-        val chosen = if (slot!!.recipeID == 1) 5 else 1
+        val home = MenusSteps.signedInHome()
+        val lina = home.addChild("Lina", 10)
+        val menu = home.generateMenu(lina, 0).names()
+        home.openMenus()
+        home.chooseForRecipe(menu.first(), R.string.contextual_menu_replace_by)
+        val candidates = home.findViewById<RecyclerView>(R.id.recipe_replacement_recycler_view)
+        waitFor("the recipes for Lina") { candidates.childCount > 0 }
+        val pick = (0 until candidates.childCount).map { candidates.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.candidate_name_text_view).text.toString() !in menu }
+        val newName = pick.findViewById<TextView>(R.id.candidate_name_text_view).text.toString()
+        pick.performClick()
 
-        // the recipe as the replacement list opens it (RecipeReplacementFragment -> moveToRecipeDetail)
-        val detail = RecipeSteps.open(Intent(HomeSteps.app, RecipeDetailActivity::class.java)
-            .putExtra("child_id", childId).putExtra("recipe_id", chosen).putExtra("recipe_status", 3)
-            .putExtra("recipe_view_type", "ADD_RECIPE").putExtra("key_meal_recipe_id", slot!!.mealRecipeId)).get()
-        detail.binding.addMenuExtendedFab.performClick()
-        AppTestSupport.waitFor("the detail to close") { detail.isFinishing }
+        val started = shadowOf(home).nextStartedActivityForResult
+        val detail = RecipeSteps.open(started.intent).get()
+        detail.findViewById<View>(R.id.add_menu_extended_fab).performClick()
+        waitFor("the detail to close") { detail.isFinishing }
+        assertEquals(detail.getString(R.string.menu_update_recipe_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(101, shadowOf(detail).resultCode)
 
-        // the menu (PUT then GET /api/v2/menu) now holds the recipe in that slot
-        var recipes: List<Recipe>? = null
-        AppTestSupport.waitFor("the menu with the recipe") {
-            menus.getCurrentChildMenuAtDate(Date()) { day -> recipes = day.meals.flatMap { it.recipes } }
-            HomeSteps.idle()
-            recipes?.any { it.recipeID == chosen && it.mealRecipeId == slot!!.mealRecipeId } == true
-        }
-        assertTrue(recipes!!.none { it.recipeID == slot!!.recipeID && it.mealRecipeId == slot!!.mealRecipeId })
+        shadowOf(home).receiveResult(started.intent, 101, null)
+        idle()
+        val navHost = home.supportFragmentManager.findFragmentById(R.id.homeNavHost) as NavHostFragment
+        assertTrue(navHost.childFragmentManager.primaryNavigationFragment is MenusFragment)
+        assertEquals(home.weekOnBackend(lina)[0].names(), home.shownRecipes())
+        assertTrue(newName in home.shownRecipes())
     }
 }

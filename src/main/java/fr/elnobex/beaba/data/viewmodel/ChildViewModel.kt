@@ -88,7 +88,7 @@ class ChildViewModel private constructor(
      */
     fun getAllAllergies(
         onLoading: ((Boolean) -> Unit)? = null,
-        onError: (Throwable) -> Unit = {},
+        onError: (Throwable) -> Unit = GetAllAllergiesErrorLogger,
         onSuccess: (List<Allergy>) -> Unit
     ) {
         // Allergies are fetched once per ViewModel and reused afterwards. onLoading is never
@@ -202,9 +202,10 @@ class ChildViewModel private constructor(
                         child,
                         onSuccess
                     )
+                    withContext(Dispatchers.Main, ShowLoadingStop(onLoading))
                 }
                 child != null -> {
-                    onSpecCasesBothTrue(child, onSuccess, onError)
+                    onSpecCasesBothTrue(child, onSuccess, onError, onLoading)
                 }
                 else -> {
                     // Reached only when neither a cached child nor an onboarding child exists. The
@@ -212,6 +213,7 @@ class ChildViewModel private constructor(
                     withContext(Dispatchers.Main) {
                         onError(IllegalStateException("Child is null"))
                     }
+                    withContext(Dispatchers.Main, ShowLoadingStop(onLoading))
                 }
             }
 
@@ -244,7 +246,8 @@ class ChildViewModel private constructor(
     private suspend fun onSpecCasesBothTrue(
         child: Child,
         onSuccess: (List<Pair<Allergy, Boolean>>) -> Unit,
-        onError: (Throwable) -> Unit
+        onError: (Throwable) -> Unit,
+        onLoading: ((Boolean) -> Unit)?
     ) {
         // The use case is started from the main thread. Its success callback then hands the
         // mapping to a fresh Default coroutine, which is not tied to the ViewModel lifecycle.
@@ -254,8 +257,12 @@ class ChildViewModel private constructor(
                     allergies = allAllergies
                     CoroutineScope(Dispatchers.Default).launch {
                         onSpecCasesTrue(allAllergies, child, onSuccess)
+                        withContext(Dispatchers.Main, ShowLoadingStop(onLoading))
                     }
-                }.doOnError(onError)
+                }.doOnError {
+                    onError(it)
+                    CoroutineScope(Dispatchers.Main).launch(block = ShowLoadingStop(onLoading))
+                }
                 .execute()
         }
     }
@@ -315,7 +322,7 @@ class ChildViewModel private constructor(
         childID: Int?,
         diet: Diet,
         onLoading: ((Boolean) -> Unit)? = null,
-        onError: (Throwable) -> Unit = {},
+        onError: (Throwable) -> Unit = UpdateChildDietErrorLogger,
         onSuccess: (Unit) -> Unit
     ) {
         if (childID == null) {

@@ -5,7 +5,7 @@ import fr.elnobex.beaba.ui.extension.error
 /**
  * Routes failures from getAllAllergies to the error log under the ChildViewModel tag.
  */
-private object GetAllAllergiesErrorLogger : (Throwable) -> Unit {
+internal object GetAllAllergiesErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(t: Throwable) {
         error("ChildViewModel", "getAllAllergies: ", t)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Signals that loading ended; pairs with ShowLoadingStart and skips a null callback.
  */
-private class ShowLoadingStop(
+internal class ShowLoadingStop(
     private val onLoading: ((Boolean) -> Unit)?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {

@@ -2,7 +2,7 @@ package fr.elnobex.beaba.data.viewmodel
 
 import fr.elnobex.beaba.ui.extension.error
 
-private object UpdateChildDietErrorLogger : (Throwable) -> Unit {
+internal object UpdateChildDietErrorLogger : (Throwable) -> Unit {
     /**
      * Only logs the error; nothing is forwarded to any caller callback.
      */

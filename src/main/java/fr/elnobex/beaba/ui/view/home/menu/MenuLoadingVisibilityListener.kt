@@ -4,7 +4,7 @@ import fr.elnobex.beaba.R
 import fr.elnobex.beaba.data.model.ChildWithItsAllergy
 import fr.elnobex.beaba.data.utility.setVisible
 
-private class MenuLoadingVisibilityListener(private val fragment: MenusFragment,
+internal class MenuLoadingVisibilityListener(private val fragment: MenusFragment,
                                             private val children: List<ChildWithItsAllergy>,
                                             private val position: Int) : (Boolean) -> Unit {
 

@@ -17,7 +17,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.AbsListView
-import android.widget.BaseAdapter
 import android.widget.FrameLayout
 import android.widget.ListView
 import androidx.appcompat.widget.AppCompatTextView
@@ -327,7 +326,7 @@ class MenusFragment : Fragment(), LifecycleObserver {
                                 menuViewModel.currentChildMenu.first,
                                 recipe.recipeID,
                                 this@MenusFragment::showProgressBar,
-                                { info(TAG, "${recipe.name} added to shopping list") },
+                                ShoppingListAddedSnackbar(this@MenusFragment, recipe),
                                 { Log.e(TAG, "addRecipeIngredientList: $it") })
                           }
                           R.id.menu_item_remove -> {
@@ -422,20 +421,7 @@ class MenusFragment : Fragment(), LifecycleObserver {
                 }
                 .apply { lv.addHeaderView(this) }
 
-            lv.adapter =
-                object : BaseAdapter() {
-                  override fun getCount(): Int = children.size
-
-                  override fun getItem(position: Int): ChildWithItsAllergy = children[position]
-
-                  // Ids are positions because children carry no stable id that this adapter uses.
-                  override fun getItemId(position: Int): Long = position.toLong()
-
-                  override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View =
-                      (convertView as? AppCompatTextView ?: AppCompatTextView(lv.context)).apply {
-                        text = children[position].child.name
-                      }
-                }
+            lv.adapter = ChildListAdapter(children, lv)
 
             // Add footer/ add a new child item
             AppCompatTextView(lv.context)
@@ -489,12 +475,12 @@ class MenusFragment : Fragment(), LifecycleObserver {
                       menuViewModel.getChildMenu(
                           (children[currentChildPosition].child.childID as RemoteID.RealID).id,
                           isSmart,
-                          { isLoading -> showProgressBar(isLoading) },
+                          MenuLoadingVisibilityListener(this@MenusFragment, children, position),
                           { dailyMenu -> initMenuRecyclerView(dailyMenu[binding.dayOfWeekLayout.currentPosition]) })
                     }
                   }
                 } else if (position == children.size + 1) {
-                  with(Intent(requireContext(), OnBoardingActivity::class.java)) {
+                  with(Intent(requireContext(), OnBoardingActivity::class.java).apply(MenuNavigationExtra)) {
                     startActivity(this, null)
                   }
                 }
@@ -519,7 +505,7 @@ class MenusFragment : Fragment(), LifecycleObserver {
           root.visibility = View.VISIBLE
           placeHolderDescriptionTextView.setText(R.string.fragment_menu_place_holder_description)
           placeHolderAddChildFab.setOnClickListener {
-            with(Intent(requireContext(), OnBoardingActivity::class.java)) {
+            with(Intent(requireContext(), OnBoardingActivity::class.java).apply(PlaceHolderNavigationExtra)) {
               startActivity(this, null)
             }
           }

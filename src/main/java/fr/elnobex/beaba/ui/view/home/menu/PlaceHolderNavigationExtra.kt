@@ -2,7 +2,7 @@ package fr.elnobex.beaba.ui.view.home.menu
 
 import android.content.Intent
 
-private object PlaceHolderNavigationExtra : (Intent) -> Unit {
+internal object PlaceHolderNavigationExtra : (Intent) -> Unit {
     override fun invoke(intent: Intent) {
         // Same extra and value as the menu navigation extra.
         intent.putExtra("extra_key_navigation_case", 1)

@@ -1111,9 +1111,9 @@ class RecipeDetailActivity : BeabaActivity(), LifecycleObserver, View.OnClickLis
                             childId,
                             extras.getInt("key_meal_recipe_id"),
                             recipeID,
-                            { finishAfterTransition() },
+                            ProgressBarVisibilityCallback(this),
                             isSmart,
-                            { finishAfterTransition() }
+                            UpdateRecipeSuccessCallback(this)
                         )
                     }
                 } else {
