@@ -221,5 +221,7 @@ class AuthJobsTest {
         }
         assertTrue(started!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertNull(NetworkingManager.get(app).accessTokenNullable)
+        Thread.sleep(300) // the refused refresh's call ends: the login screen is started once
+        assertNull(generateSequence { startedActivity() }.firstOrNull { it.component?.className == ConnectionActivity::class.java.name })
     }
 }

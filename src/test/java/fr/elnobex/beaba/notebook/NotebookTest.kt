@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.beaba.AppTestSupport
 import fr.elnobex.beaba.R
+import fr.elnobex.beaba.data.model.Recipe
 import fr.elnobex.beaba.home.HomeSteps
 import fr.elnobex.beaba.home.HomeSteps.idle
 import fr.elnobex.beaba.notebook.NotebookSteps.names
@@ -12,6 +13,7 @@ import fr.elnobex.beaba.notebook.NotebookSteps.tab
 import fr.elnobex.beaba.ui.view.creation.RecipeCreationActivity
 import fr.elnobex.beaba.ui.view.recipe.detail.RecipeDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,32 +48,43 @@ class NotebookTest {
         shadowOf(home).receiveResult(creation.intent, RecipeCreationActivity.RECIPE_CREATION_SUCCESS, null)
         assertEquals(listOf("Leek soup"), names(creations, R.id.rv_my_creation))
 
-        // with recipes the home screen's create button shows and leads to the creation screen too
+        // with recipes the home screen's create button shows, the only one, and leads to the creation screen too
         val fab = home.findViewById<View>(R.id.createRecipeViewExtendedFab)
         assertTrue(fab.isShown)
+        assertFalse(creations.requireView().findViewById<View>(R.id.create_recipe_extended_fab).isShown)
         fab.performClick()
         assertEquals(RecipeCreationActivity::class.java.name, shadowOf(home).nextStartedActivityForResult.intent.component?.className)
     }
 
     @Test
     fun myFavouritesListsTheFavouritesAndUnfavouritingTakesThemOff() {
-        val home = HomeSteps.startHome(HomeSteps.registerParent()).get()
-        val recipe = NotebookSteps.publicRecipes(home).first()
-        var done = false
-        NotebookSteps.recipes(home).setRecipeToFavorite(recipe.recipeID, true, null, { done = true }, { throw AssertionError(it) })
-        AppTestSupport.waitFor("the favourite") { done }
+        val screen = HomeSteps.startHome(HomeSteps.registerParent())
+        val home = screen.get()
+        var done = 0
+        NotebookSteps.publicRecipes(home).take(2).forEach {
+            NotebookSteps.recipes(home).setRecipeToFavorite(it.recipeID, true, null, { done++ }, { throw AssertionError(it) })
+        }
+        AppTestSupport.waitFor("the favourites") { done == 2 }
 
         val favourites = tab(NotebookSteps.openNotebook(home), 1)
-        assertEquals(listOf(recipe.name), names(favourites, R.id.rv_my_favorites))
+        val shown = names(favourites, R.id.rv_my_favorites, 2)
         val list = favourites.requireView().findViewById<RecyclerView>(R.id.rv_my_favorites)
         list.getChildAt(0).findViewById<View>(R.id.cb_favorite).performClick()
         idle()
-        assertTrue(favourites.requireView().findViewById<View>(R.id.cl_empty_view).isShown)
         Thread.sleep(300) // PUT recipes/{id}/favorites/false in flight
-        var left: List<*>? = null
+        var left: List<Recipe>? = null
         NotebookSteps.recipes(home).searchRecipe(null, 1, 100, android.os.Bundle().apply { putInt("filter", 1) }, null, { left = it.result }, { throw AssertionError(it) })
         AppTestSupport.waitFor("the favourites search") { left != null }
-        assertEquals(emptyList<Any>(), left)
+        assertEquals(listOf(shown[1]), left!!.map { it.name })
+
+        // the row left, unfavourited on its detail screen, goes too
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(shown[1], detail.getStringExtra("recipe_name"))
+        screen.pause().stop()
+        shadowOf(home).receiveResult(detail, 101, Intent().putExtra("recipe_favorite", false))
+        screen.restart().resume()
+        assertTrue(favourites.requireView().findViewById<View>(R.id.cl_empty_view).isShown)
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.beaba.AppTestSupport
 import fr.elnobex.beaba.R
@@ -15,6 +17,7 @@ import fr.elnobex.beaba.recipes.RecipesSteps.awaitNames
 import fr.elnobex.beaba.recipes.RecipesSteps.row
 import fr.elnobex.beaba.ui.view.home.HomeActivity
 import fr.elnobex.beaba.ui.view.home.recipes.filter.FilterSearchActivity
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -67,6 +70,11 @@ class FilterSearchTest {
         val search = openSearch(home, filters, 1, FilterSearchActivity.EXTRA_KEY_INGREDIENT)
         val rows = search.findViewById<RecyclerView>(R.id.recipe_filter_search_ingredient_result)
         AppTestSupport.waitFor("the ingredients") { rows.adapter!!.itemCount > 0 }
+        // a query that matches nothing: its empty page is the last one asked for
+        var end = false
+        search.lifecycleScope.launch { (rows.adapter as PagingDataAdapter<*, *>).loadStateFlow.collect { end = it.append.endOfPaginationReached } }
+        RecipesSteps.search(search, R.id.action_recipe_creation_search, "kiwi")
+        AppTestSupport.waitFor("the end of the empty result") { end && rows.adapter!!.itemCount == 0 }
 
         RecipesSteps.search(search, R.id.action_recipe_creation_search, "spin")
         pick(home, search, R.id.recipe_filter_search_ingredient_result, "Spinach")

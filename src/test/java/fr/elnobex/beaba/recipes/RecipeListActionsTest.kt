@@ -108,21 +108,28 @@ class RecipeListActionsTest {
         assertEquals(OnBoardingActivity::class.java.name, onboarding.intent.component?.className)
         assertEquals(1, onboarding.intent.getIntExtra(OnBoardingActivity.EXTRA_KEY_NAVIGATION_CASE, -1))
 
-        // what the onboarding saves before it answers 1101: Lina, 5 months old
+        // what the onboarding saves before it answers 1101: Noé (7 months), then Lina (5 months, pescatarian)
         val children = ViewModelFactory(home).create(ChildViewModel::class.java)
-        children.initAddNewChild()
-        children.onBoardingChild!!.apply {
-            name = "Lina"
-            dateOfBirth = Calendar.getInstance().apply { add(Calendar.MONTH, -5); add(Calendar.DAY_OF_MONTH, -3) }.time
-            diet = Diet.Omnivore
+        listOf(Triple("Noé", 7, Diet.Omnivore), Triple("Lina", 5, Diet.Pesco)).forEach { (child, months, childDiet) ->
+            children.initAddNewChild()
+            children.onBoardingChild!!.apply {
+                name = child
+                dateOfBirth = Calendar.getInstance().apply { add(Calendar.MONTH, -months); add(Calendar.DAY_OF_MONTH, -3) }.time
+                diet = childDiet
+            }
+            var saved = false
+            children.finalizeAddNewChild(emptyList(), null, { throw AssertionError(it.message, it) }, { saved = true })
+            AppTestSupport.waitFor("the child to be saved") { saved }
         }
-        var saved = false
-        children.finalizeAddNewChild(emptyList(), null, { throw AssertionError(it.message, it) }, { saved = true })
-        AppTestSupport.waitFor("the child to be saved") { saved }
         shadowOf(home).receiveResult(onboarding.intent, OnBoardingActivity.RESULT_CODE_NEW_CHILD, null)
 
         AppTestSupport.waitFor("the prompt to show the child") { texts(fab) == listOf(home.getString(R.string.child_picker_view_child_name_label_format, "Lina")) }
         // the list reloads with the recipes from 4 to 6 months
         assertEquals(listOf("Apple and pear compote", "Carrot purée", "Julie's sweet potato mash"), awaitNames(list, "Lina's recipes") { it.size == 3 })
+
+        // Noé, picked on the prompt, eats meat: his list holds the chicken again
+        fab.performClick()
+        (HomeSteps.find(shownDialog()!!.window!!.decorView) { it is ListView } as ListView).let { it.performItemClick(it, 1, 1) }
+        awaitNames(list, "Noé's recipes") { it.contains("Chicken, peas and carrots") }
     }
 }

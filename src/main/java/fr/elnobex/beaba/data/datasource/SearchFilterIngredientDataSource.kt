@@ -63,11 +63,11 @@ class SearchFilterIngredientDataSource(private val networkingManager: Networking
                                 ?: 0)
 
                 // For example, a totalCount of 31 gives 2 full pages plus 1 partial page, so 3
-                // pages. A null totalCount gives 0 pages, so nextKey stays non-null.
+                // pages. A null or zero totalCount gives 0 pages, so the first page is the last.
                 val loadResult = LoadResult.Page(
                         data = response.payload.result,
                         prevKey = if (lastRequestedPage == 1) null else lastRequestedPage - 1,
-                        nextKey = if (lastRequestedPage == totalPages) null else lastRequestedPage)
+                        nextKey = if (lastRequestedPage >= totalPages) null else lastRequestedPage)
                 lastRequestedPage++
                 withContext(Dispatchers.Main) {
                     _networkState.postValue(NetworkState.Success)

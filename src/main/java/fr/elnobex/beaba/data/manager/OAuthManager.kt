@@ -69,9 +69,10 @@ abstract class OAuthManager<R> : Authenticator {
                                 Log.d("Disconnected step-- ", "4")
                                 //Refresh token error
                                 setRefreshAPIRunning(false)
-                                // Both this and the null-response path below reach onRefreshError,
-                                // then fall through to return null, which gives up on the request.
+                                // Returning null gives up on the request; the null-response path
+                                // below is not reached.
                                 onRefreshError(refreshTokenResponse.errorBody())
+                                return null
                             }
                             Log.d("Disconnected step-- ", "5")
                             setRefreshAPIRunning(false)

@@ -152,9 +152,9 @@ class RecipeListAdapter(
                     recipe.bakingDuration
                 )
                 root.setOnClickListener {
-                    // Passes the position captured at bind time, which can be stale after
-                    // removeItem, since removals do not rebind the remaining rows.
-                    adapterPositionListener?.invoke(-1, position)
+                    // Passes the current adapter position: removals do not rebind the remaining
+                    // rows, so the bind-time position can be stale.
+                    adapterPositionListener?.invoke(-1, adapterPosition)
                     onRecipeClicked?.invoke(recipe, binding.ivRecipe, null)
                 }
             }

@@ -458,7 +458,7 @@ class RecipeListFragment : Fragment() {
             // An omnivore diet sends no diets parameter; other diets send their id.
             if (it.child.diet != Diet.Omnivore) {
                 args.putString("diets", it.child.diet.dietId.id.toString())
-            }
+            } else args.remove("diets")
 
             // Allergies are joined with ";", e.g. ids 3 and 7 become "3;7"; no allergies gives an
             // empty string.
