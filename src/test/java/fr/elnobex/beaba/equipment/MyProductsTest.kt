@@ -30,6 +30,7 @@ class MyProductsTest {
         assertEquals(listOf(listOf(header), listOf("Babycook Neo", "BCN0000001 - 15/06/2023", until)), julie.products())
 
         EquipmentSteps.signOut(julie)
-        assertEquals(listOf(listOf(header)), EquipmentSteps.openProducts(HomeSteps.registerParent()).products())
+        val parent = EquipmentSteps.openProducts(HomeSteps.registerParent()) // in the new parent's English
+        assertEquals(listOf(listOf(parent.getString(R.string.label_equipment))), parent.products())
     }
 }

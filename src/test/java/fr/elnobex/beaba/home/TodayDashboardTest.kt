@@ -109,7 +109,7 @@ class TodayDashboardTest {
         home = HomeSteps.startHome()
         shown = texts(dashboard(home.get()))
         assertFalse(shown.contains(home.get().string(R.string.home_label_add_menu_title)))
-        // the menus of the day: a header per meal, "<meal> : Lina", each over its recipes
-        assertTrue(shown.toString(), shown.any { it.endsWith(" : Lina") })
+        // the menus of the day: a header per meal, "<meal>: Lina" (" : " in French), each over its recipes
+        assertTrue(shown.toString(), shown.any { it.endsWith(": Lina") })
     }
 }

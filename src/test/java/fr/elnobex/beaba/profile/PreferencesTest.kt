@@ -67,16 +67,24 @@ class PreferencesTest {
 
     @Test
     fun aLanguageIsSavedAndHomeRestartsInIt() {
-        val list = open(R.id.tv_item_title_language)
-        list.tapRow("Deutsch")
-        assertTrue(profile.isFinishing)
-        val restart = shadowOf(profile).nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, restart.component?.className)
-        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-        assertEquals("de_DE", profile.getSharedPreferences("preference_file_locale", Context.MODE_PRIVATE).getString("preference_app_locale", null))
-        AppTestSupport.waitFor("PUT users") { userOnBackend().currentLocale == Locale.GERMANY }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, restart).setup().get()
-        assertEquals(Locale.GERMANY, home.resources.configuration.locales[0])
+        // the new parent signs in in English (UK); the app's texts follow the language, German has none and keeps the default (French) ones
+        listOf(Triple("Deutsch", Locale.GERMANY, "Aujourd'hui"), Triple("English (UK)", Locale.UK, "Today"),
+            Triple("Français", Locale.FRANCE, "Aujourd'hui")).forEach { (language, locale, today) ->
+            open(R.id.tv_item_title_language).tapRow(language)
+            assertTrue(profile.isFinishing)
+            val restart = shadowOf(profile).nextStartedActivity
+            assertEquals(HomeActivity::class.java.name, restart.component?.className)
+            assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+            assertEquals(locale.toString(), profile.getSharedPreferences("preference_file_locale", Context.MODE_PRIVATE).getString("preference_app_locale", null))
+            AppTestSupport.waitFor("PUT users") { userOnBackend().currentLocale == locale }
+            val home = Robolectric.buildActivity(HomeActivity::class.java, restart).setup().get()
+            assertEquals(locale, home.resources.configuration.locales[0])
+            HomeSteps.texts(home.window.decorView).let { assertTrue(it.toString(), today in it) }
+            // the restarted home's profile button, back to the settings
+            shadowOf(home).clickMenuItem(R.id.action_profile)
+            val toProfile = generateSequence { shadowOf(home).nextStartedActivity }.last() // after home's permission request
+            profile = Robolectric.buildActivity(ProfileActivity::class.java, toProfile).setup().get().openSettings()
+        }
     }
 
     @Test

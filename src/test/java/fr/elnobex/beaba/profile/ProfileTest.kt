@@ -54,17 +54,17 @@ class ProfileTest {
         AppTestSupport.waitFor("the parent's name") { profile.name().text.toString() == "Jules Moreau" }
         assertEquals(email.substringBefore('@'), (profile.view(R.id.profile_user_pseudonym_text_view) as TextView).text.toString())
         val actions = profile.view(R.id.profile_navigation_recycler_view) as RecyclerView
-        assertEquals(listOf("Paramètres", "Mes enfants", "Service après-vente", "Signaler un problème"),
+        assertEquals(listOf("Settings", "My children", "After-sales service", "Report a problem"),
             (0 until actions.childCount).map { (actions.getChildAt(it).findViewById<TextView>(R.id.profile_action_choice_name_text_view)).text.toString() })
 
-        mapOf("Paramètres" to SettingsFragment::class, "Mes enfants" to MyChildrenFragment::class,
-            "Service après-vente" to EquipmentFragment::class).forEach { (row, screen) ->
+        mapOf("Settings" to SettingsFragment::class, "My children" to MyChildrenFragment::class,
+            "After-sales service" to EquipmentFragment::class).forEach { (row, screen) ->
             (profile.view(R.id.profile_navigation_recycler_view) as RecyclerView).tapRow(row)
             assertTrue(screen.isInstance(profile.screen))
             back(profile)
             assertTrue(profile.screen is MyProfileFragment)
         }
-        (profile.view(R.id.profile_navigation_recycler_view) as RecyclerView).tapRow("Signaler un problème")
+        (profile.view(R.id.profile_navigation_recycler_view) as RecyclerView).tapRow("Report a problem")
         val mail = shadowOf(profile).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:sav@example.com", Uri.decode(mail.dataString))
