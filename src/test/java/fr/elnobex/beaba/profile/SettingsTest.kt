@@ -72,6 +72,7 @@ class SettingsTest {
         assertTrue(started(R.id.tv_item_title_cgu).dataString!!.startsWith("https://www.babyfood.example/"))
         assertTrue(started(R.id.tv_item_title_sale).dataString!!.startsWith("https://shop.babyfood.example/"))
         assertEquals("mailto:sav@example.com", Uri.decode(started(R.id.tv_item_title_report_problem).dataString))
+        ProfileSteps.controller.pause().resume() // the user, loaded after the first resume, is identified on the next one
         profile.view(R.id.tv_item_title_bug).performClick()
         assertEquals(email, Instabug.getReportsShown().last()) // the bug reporter, for the signed-in parent
         assertEquals("market://details?id=fr.elnobex.beaba", started(R.id.tv_item_title_rate).dataString)
