@@ -60,6 +60,8 @@ object AppTestSupport {
         ).forEach { it.destroy() }
         // FileProvider keeps its roots in a static cache, which would still point at an earlier test's files dir
         ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        // and Material's SnackbarManager would still hold an earlier test's snackbar, queueing the next one behind it
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null)
     }
 
     fun newEmail() = "parent-${UUID.randomUUID()}@babyfood.example"
