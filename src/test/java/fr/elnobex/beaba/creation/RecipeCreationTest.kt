@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import android.provider.MediaStore
 import androidx.appcompat.widget.SearchView
 import android.content.Intent
@@ -25,6 +26,7 @@ import fr.elnobex.beaba.data.model.FlavourType
 import fr.elnobex.beaba.data.model.MixingType
 import fr.elnobex.beaba.data.model.Season
 import fr.elnobex.beaba.data.model.StepCategory
+import fr.elnobex.beaba.data.repository.RecipeCreationRepository
 import fr.elnobex.beaba.home.HomeSteps
 import fr.elnobex.beaba.notebook.NotebookSteps
 import fr.elnobex.beaba.ui.view.creation.RecipeCreationActivity
@@ -156,8 +158,20 @@ class RecipeCreationTest {
         click(creation, R.id.quantity_root_layout)
         CreationSteps.pickNumber(24)
         menu(creation, R.id.action_submit)
+        // a later step with 40 g of carrot adds to the total and leaves the first step's 125 g
+        click(creation, R.id.creation_step_fab)
+        CreationSteps.chooseStepType(creation, StepCategory.Prepare.titleStringRes)
+        click(creation, R.id.ingredient_root_layout)
+        val more = screen(creation).requireView().findViewById<RecyclerView>(R.id.recipe_creation_search_ingredient_result)
+        AppTestSupport.waitFor("the ingredients") { HomeSteps.idle(); HomeSteps.texts(more).contains("Carrot") }
+        HomeSteps.viewWithText(more, "Carrot").performClick()
+        HomeSteps.idle()
+        click(creation, R.id.quantity_root_layout)
+        CreationSteps.pickNumber(7)
+        screen(creation).requireView().findViewById<EditText>(R.id.new_step_instruction_edit_text).setText("Steam")
+        menu(creation, R.id.action_submit)
         menu(creation, R.id.action_submit) // the step list's "done"
-        assertEquals(listOf("125g Carrot"), HomeSteps.texts(creation.findViewById(R.id.ingredient_recycler_view)))
+        assertEquals(listOf("165g Carrot"), HomeSteps.texts(creation.findViewById(R.id.ingredient_recycler_view)))
         assertTrue(screen(creation) is RecipeResumeFragment)
 
         CreationSteps.chip(creation, DishType.Soup.stringRes)
@@ -173,6 +187,9 @@ class RecipeCreationTest {
         // POST recipes, then POST recipes/{id}/thumbnail
         val saved = NotebookSteps.myRecipes(home).single()
         assertFalse(saved.thumbnailImage!!.endsWith("recipe-${saved.recipeID}.png"))
+        val overview = runBlocking { RecipeCreationRepository.get(home).getRecipeOverview(saved.recipeID) }
+        assertEquals(listOf(125f, 40f), overview.steps!!.map { it.ingredientQuantity })
+        assertEquals(listOf(165f), overview.ingredients!!.map { it.quantity })
 
         shadowOf(home).receiveResult(intent, RecipeCreationActivity.RECIPE_CREATION_SUCCESS, null)
         val creations = NotebookSteps.tab(NotebookSteps.openNotebook(home), 0)
@@ -187,6 +204,11 @@ class RecipeCreationTest {
         // a camera app is installed
         shadowOf(creation.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera.app"; name = "camera.app.Capture" } })
+
+        // a cancelled camera leaves no photo to upload
+        CreationSteps.pictureSource(creation, 2)
+        shadowOf(creation).receiveResult(shadowOf(creation).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(null, creation.creationViewModel.uri)
 
         CreationSteps.pictureSource(creation, 2)
         val capture = shadowOf(creation).nextStartedActivityForResult.intent

@@ -67,11 +67,11 @@ class RegisterProductTest {
         idle()
         assertTrue(profile.screen() is SerialNumberFragment)
         assertEquals(listOf(profile.getString(R.string.label_equipment_serial_number_help)), HomeSteps.texts(profile.screen().requireView()))
+        // back from the help, the field it explains is still there
         profile.onBackPressed()
         idle()
+        assertTrue(profile.view<View>(R.id.serial_number_edit_text).isShown)
         val serial = "BCN-" + UUID.randomUUID().toString().take(8)
-        shadowOf(profile).clickMenuItem(R.id.action_submit)
-        AppTestSupport.waitFor("the serial number field") { profile.view<View>(R.id.serial_number_edit_text).isShown }
         profile.view<EditText>(R.id.serial_number_edit_text).setText(serial)
         shadowOf(profile).clickMenuItem(R.id.action_submit)
         AppTestSupport.waitFor("the list") { profile.screen() is EquipmentFragment }

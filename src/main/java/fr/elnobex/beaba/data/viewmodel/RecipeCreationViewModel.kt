@@ -217,9 +217,9 @@ class RecipeCreationViewModel(
                     currOnBoardingIngredient.quantity?.plus(onBoardingIngredient.quantity
                         ?: 0F)
             } else { // no I am not in this list
-                // This stores the step's own instance, so the list entry and the step share later
-                // quantity changes.
-                _ingredientsList.add(onBoardingIngredient)
+                // A copy is stored so that later changes to the list total do not alter the
+                // quantity stored in the step, and the reverse.
+                _ingredientsList.add(onBoardingIngredient.copy())
             }
         }
 
@@ -427,8 +427,8 @@ class RecipeCreationViewModel(
                                                         _onBoardingRecipe
                                                     )
                                                 }
-                                            // A URI left over from createTempFile is uploaded here
-                                            // even if no photo was taken into it.
+                                            // A cancelled camera drops its temp file and uri, so
+                                            // only a picked or taken photo is uploaded here.
                                             uri?.run {
                                                 recipeCreationRepository.updateRecipeImage(
                                                     context,

@@ -492,6 +492,8 @@ class RecipeResumeFragment : Fragment() {
             // The camera writes to the temp file whose uri the view model already holds, so no
             // result data is read.
             onPicturePickedFromCamera()
+        } else {
+            creationViewModel.removeTempFile()
         }
     }
 

@@ -75,6 +75,9 @@ class AddEquipmentFragment : Fragment(), LifecycleObserver {
     private val isTransfer: Boolean
         get() = arguments?.getInt("type") == TYPE_TRANSFER
 
+    /** The last bar code check's answer, kept for the view built again back from the help. */
+    private var isSerialNumberRequired = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentAddEquipmentBinding.inflate(inflater, container, false)
         return binding.root
@@ -173,7 +176,7 @@ class AddEquipmentFragment : Fragment(), LifecycleObserver {
         binding.dateOfPurchaseEditText.setVisible(!isTransfer)
         binding.buJoinPurchase.setVisible(!isTransfer)
         // Otherwise the serial number is asked for once the bar code shows it is required.
-        serialNumberVisibility(isTransfer)
+        serialNumberVisibility(isTransfer || isSerialNumberRequired)
         showProofOfPurchase()
 
         binding.scannerExtendedFloatingActionButton.setOnClickListener {
@@ -275,6 +278,7 @@ class AddEquipmentFragment : Fragment(), LifecycleObserver {
             barCode,
             { isLoading -> progressVisibility(isLoading) },
             { response ->
+                isSerialNumberRequired = response.isSerialNumberRequired
                 serialNumberVisibility(response.isSerialNumberRequired)
                 onChecked(response.isSerialNumberRequired)
             },
