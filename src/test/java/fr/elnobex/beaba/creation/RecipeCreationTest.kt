@@ -126,6 +126,22 @@ class RecipeCreationTest {
         assertEquals(1, creation.creationViewModel.getStepsCount())
     }
 
+    /** A prepare step of carrot found by the ingredient search (GET ingredients/all), [quantity] picked on the wheel. */
+    private fun carrotStep(creation: RecipeCreationActivity, quantity: Int, instruction: String) {
+        CreationSteps.chooseStepType(creation, StepCategory.Prepare.titleStringRes)
+        click(creation, R.id.ingredient_root_layout)
+        assertTrue(screen(creation) is RecipeCreationSearchIngredientFragment)
+        val results = screen(creation).requireView().findViewById<RecyclerView>(R.id.recipe_creation_search_ingredient_result)
+        AppTestSupport.waitFor("the ingredients") { HomeSteps.idle(); HomeSteps.texts(results).contains("Carrot") }
+        HomeSteps.viewWithText(results, "Carrot").performClick()
+        HomeSteps.idle()
+        assertEquals("Carrot", screen(creation).requireView().findViewById<TextView>(R.id.new_step_ingredient_text_view).text.toString())
+        click(creation, R.id.quantity_root_layout)
+        CreationSteps.pickNumber(quantity)
+        screen(creation).requireView().findViewById<EditText>(R.id.new_step_instruction_edit_text).setText(instruction)
+        menu(creation, R.id.action_submit)
+    }
+
     @Test
     fun aCompleteRecipeIsSavedAndShowsInMyCreations() {
         val home = HomeSteps.startHome(HomeSteps.registerParent()).get()
@@ -140,18 +156,7 @@ class RecipeCreationTest {
 
         // one step: prepare 100 g of carrot found by the ingredient search (GET ingredients/all)
         click(creation, R.id.step_selector_root_layout)
-        CreationSteps.chooseStepType(creation, StepCategory.Prepare.titleStringRes)
-        click(creation, R.id.ingredient_root_layout)
-        assertTrue(screen(creation) is RecipeCreationSearchIngredientFragment)
-        val results = screen(creation).requireView().findViewById<RecyclerView>(R.id.recipe_creation_search_ingredient_result)
-        AppTestSupport.waitFor("the ingredients") { HomeSteps.idle(); HomeSteps.texts(results).contains("Carrot") }
-        HomeSteps.viewWithText(results, "Carrot").performClick()
-        HomeSteps.idle()
-        assertEquals("Carrot", screen(creation).requireView().findViewById<TextView>(R.id.new_step_ingredient_text_view).text.toString())
-        click(creation, R.id.quantity_root_layout)
-        CreationSteps.pickNumber(19)
-        screen(creation).requireView().findViewById<EditText>(R.id.new_step_instruction_edit_text).setText("Peel and dice")
-        menu(creation, R.id.action_submit)
+        carrotStep(creation, 19, "Peel and dice")
         // the step opened again from the list: 100 g become 125 g, in the recipe's ingredients too
         assertEquals(listOf("Peel and dice"), CreationSteps.stepTexts(creation))
         screen(creation).requireView().findViewById<RecyclerView>(R.id.steps_recycler_view).getChildAt(0).performClick()
@@ -160,16 +165,7 @@ class RecipeCreationTest {
         menu(creation, R.id.action_submit)
         // a later step with 40 g of carrot adds to the total and leaves the first step's 125 g
         click(creation, R.id.creation_step_fab)
-        CreationSteps.chooseStepType(creation, StepCategory.Prepare.titleStringRes)
-        click(creation, R.id.ingredient_root_layout)
-        val more = screen(creation).requireView().findViewById<RecyclerView>(R.id.recipe_creation_search_ingredient_result)
-        AppTestSupport.waitFor("the ingredients") { HomeSteps.idle(); HomeSteps.texts(more).contains("Carrot") }
-        HomeSteps.viewWithText(more, "Carrot").performClick()
-        HomeSteps.idle()
-        click(creation, R.id.quantity_root_layout)
-        CreationSteps.pickNumber(7)
-        screen(creation).requireView().findViewById<EditText>(R.id.new_step_instruction_edit_text).setText("Steam")
-        menu(creation, R.id.action_submit)
+        carrotStep(creation, 7, "Steam")
         menu(creation, R.id.action_submit) // the step list's "done"
         assertEquals(listOf("165g Carrot"), HomeSteps.texts(creation.findViewById(R.id.ingredient_recycler_view)))
         assertTrue(screen(creation) is RecipeResumeFragment)

@@ -78,6 +78,12 @@ object MenusSteps {
         return id
     }
 
+    /** Opens the Menus tab of a parent without children and waits for its add-child prompt. */
+    fun HomeActivity.addChildPrompt(): View {
+        openMenus()
+        return findViewById<View>(R.id.place_holder_layout).also { prompt -> waitFor("the add-child prompt") { prompt.isShown } }
+    }
+
     /** Goes through the onboarding [intent] starts: [name], born a year ago, a diet, no allergy, "Valider"; the child is saved. */
     fun onboard(intent: Intent, name: String) {
         val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, intent).setup().get()

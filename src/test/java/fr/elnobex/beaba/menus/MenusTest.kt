@@ -16,6 +16,7 @@ import fr.elnobex.beaba.home.HomeSteps.idle
 import fr.elnobex.beaba.home.HomeSteps.shownDialog
 import fr.elnobex.beaba.home.HomeSteps.texts
 import fr.elnobex.beaba.menus.MenusSteps.addChild
+import fr.elnobex.beaba.menus.MenusSteps.addChildPrompt
 import fr.elnobex.beaba.menus.MenusSteps.chooseForRecipe
 import fr.elnobex.beaba.menus.MenusSteps.generateMenu
 import fr.elnobex.beaba.menus.MenusSteps.menuList
@@ -89,9 +90,7 @@ class MenusTest {
     @Test
     fun noChildGetsTheAddChildPromptAndAChildUnderFourMonthsThePlaceholder() {
         val home = MenusSteps.signedInHome()
-        home.openMenus()
-        val prompt = home.findViewById<View>(R.id.place_holder_layout)
-        waitFor("the add-child prompt") { prompt.isShown }
+        val prompt = home.addChildPrompt()
         assertTrue(texts(prompt).contains(home.getString(R.string.fragment_menu_place_holder_description)))
 
         // the onboarding added a baby of two months
@@ -107,9 +106,7 @@ class MenusTest {
     @Test
     fun aChildIsAddedFromTheAddChildPromptAndAnotherFromTheSheet() {
         val home = MenusSteps.signedInHome()
-        home.openMenus()
-        val prompt = home.findViewById<View>(R.id.place_holder_layout)
-        waitFor("the add-child prompt") { prompt.isShown }
+        val prompt = home.addChildPrompt()
         prompt.findViewById<View>(R.id.place_holder_add_child_fab).performClick()
         onboard(shadowOf(home).nextStartedActivity, "Léa")
 
