@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.ViewModelProvider
@@ -78,7 +79,8 @@ class AuthJobsTest {
     /** Registers through RegistrationFragment, as a new user does, and comes back to the login form. */
     private fun register(activity: ConnectionActivity, email: String, password: String) {
         activity.click(R.id.mb_inscription)
-        waitFor("the locales") { activity.findViewById<View>(R.id.sp_locale)?.let { it.isShown } == true }
+        // the form sends nothing until the backend's locales are in the spinner
+        waitFor("the locales") { (activity.findViewById<Spinner>(R.id.sp_locale)?.adapter?.count ?: 0) > 0 }
         Thread.sleep(600) // RegistrationFragment listens to its locale spinner only after 500 ms
         with(activity) {
             type(R.id.et_last_name, "Martin")
