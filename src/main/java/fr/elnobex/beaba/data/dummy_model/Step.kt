@@ -34,9 +34,9 @@ data class Step(var type: String,
         override fun createFromParcel(parcel: Parcel): Step {
             // readString returns a nullable String, so these non-null parameters rely on every
             // field having been written.
-            return Step(parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
+            return Step(parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readInt())
         }
 
