@@ -208,7 +208,18 @@ internal object ImageCaptureManagerImpl : ImageCaptureManager {
     override fun onPhotoPickedFromGallery(activity: Activity?, data: Intent?, imagePickerCallBack: ImagePickerCallBack) {
         try {
             val uri = data?.data
-            selectedFileName = getPath(activity, uri!!)
+            selectedFileName = try {
+                getPath(activity, uri!!)
+            } catch (e: Exception) {
+                null
+            }
+            if (selectedFileName == null) {
+                val copy = getOutputMediaFile(activity)!!
+                activity!!.contentResolver.openInputStream(uri!!)!!.use { input ->
+                    FileOutputStream(copy).use { output -> input.copyTo(output) }
+                }
+                selectedFileName = copy.path
+            }
             mediaFile = File(selectedFileName!!)
             imagePickerCallBack.showImage(mediaFile!!)
         } catch (e: Exception) {
@@ -224,7 +235,7 @@ internal object ImageCaptureManagerImpl : ImageCaptureManager {
             // A known capture URI comes from onCameraOpenForPickPhoto. Without one, the code falls
             // back to the newest MediaStore image and then to the result intent's data.
             if (mImageCaptureUri != null) {
-                scanFile(activity, mImageCaptureUri!!.path)
+                scanFile(activity, mediaFile?.path)
             }
             if (mImageCaptureUri == null) {
                 try {
@@ -256,7 +267,7 @@ internal object ImageCaptureManagerImpl : ImageCaptureManager {
             } else {
                 // The path of a FileProvider URI is not a real filesystem path. compressImage
                 // decodes whatever selectedFileName holds.
-                selectedFileName = mImageCaptureUri!!.path
+                selectedFileName = mediaFile?.path
             }
 
             // compressImage returns null when it cannot allocate the target bitmap. The !! then
@@ -558,9 +569,9 @@ internal object ImageCaptureManagerImpl : ImageCaptureManager {
      * get file from bitmap
      */
     override fun getFileFromBitmap(activity: Activity?, bitmap: Bitmap, imagePickerCallBack: ImagePickerCallBack): File {
-        // The previous file is deleted before a fresh timestamped path is created. The source
-        // photo is therefore removed once it has been decoded.
-        if (mediaFile!!.exists()) {
+        // The previous file is deleted before a fresh timestamped path is created. The app's own
+        // capture file is therefore removed once it has been decoded.
+        if (mediaFile!!.exists() && mediaFile!!.parentFile == activity!!.getExternalFilesDir(Environment.DIRECTORY_PICTURES)) {
             mediaFile!!.delete()
         }
         // getOutputMediaFile returns null if the directory cannot be created. In that case the !!
