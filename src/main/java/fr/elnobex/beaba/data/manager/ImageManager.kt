@@ -277,7 +277,7 @@ abstract class ImageManager(private val fragment: Fragment?, private val activit
     fun getFileFromBitmap(bitmap: Bitmap): File? {
         // The previous output is deleted first, so only the latest file for this manager stays in
         // filesDir.
-        if (mediaFile != null) {
+        if (mediaFile != null && mediaFile?.parentFile == activity.getFilesDir()) {
             mediaFile?.delete()
         }
         mediaFile = createFileInInternalStorage()
