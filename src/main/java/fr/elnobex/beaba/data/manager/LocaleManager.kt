@@ -42,7 +42,7 @@ object LocaleManager {
             val language = languageList.find { it == locale.country }
 
             language?.let {
-                return locale.toLanguageTag().replace("-", "_")
+                return locale.language + "_" + locale.country
             } ?: run {
                 return locale.language + "_" + languageList[0]
             }
