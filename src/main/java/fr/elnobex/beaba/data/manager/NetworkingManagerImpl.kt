@@ -209,6 +209,7 @@ internal class NetworkingManagerImpl(private val context: Context) : // Ceci est
     override fun removeAuthentication() {
         context.getSharedPreferences(PREFERENCE_FILE_TOKEN, Context.MODE_PRIVATE).edit().clear().apply()
         _accessToken = null
+        _refreshToken = null
     }
 
     /**
