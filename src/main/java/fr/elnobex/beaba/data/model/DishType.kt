@@ -20,7 +20,7 @@ sealed class DishType {
         /**
          * Listing order is Soup through Other, matching ids 1 to 5.
          */
-        override val values = arrayOf(Soup, MainDish, Dessert, Drink, Other)
+        override val values by lazy { arrayOf(Soup, MainDish, Dessert, Drink, Other) }
 
         override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): DishType {
             // A null element falls through to the parse exception; an unknown id throws
