@@ -16,7 +16,7 @@ sealed class FlavourType(val isSalted: Boolean) {
          */
         const val SALTED = "salted"
         const val SWEET = "sweet"
-        override val values = arrayOf(Salted, Sweetened)
+        override val values by lazy { arrayOf<FlavourType>(Salted, Sweetened) }
     }
 
     object Salted : FlavourType(true) {
