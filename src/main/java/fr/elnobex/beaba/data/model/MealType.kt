@@ -35,7 +35,7 @@ sealed class MealType {
         /**
          * Order here is the order exposed by values: Lunch, Snack, Diner.
          */
-        private val mealTypes = arrayOf(Lunch, Snack, Diner)
+        private val mealTypes by lazy { arrayOf<MealType>(Lunch, Snack, Diner) }
 
         override val values: Array<MealType>
             get() = mealTypes
