@@ -36,8 +36,8 @@ data class Unit(
             // A missing id throws JsonParseException; a present id is always wrapped as a RealID.
             val id: RemoteID = jsonObject.getInt("id")?.let { RemoteID.RealID(it) } ?: throw JsonParseException("id mus not be null")
             val name = jsonObject.getString("name")?.toLocalizedValue() ?: throw JsonParseException("name must not be null")
-            // The constructor allows a null acronym, but a missing "sigle" here throws.
-            val acronym = jsonObject.getString("sigle")?.toLocalizedValue() ?: throw JsonParseException("sigle must not be null")
+            // The constructor allows a null acronym, so a missing "sigle" yields null.
+            val acronym = jsonObject.getString("sigle")?.toLocalizedValue()
             // An absent "default" key falls back to false, matching the constructor default.
             val isDefault = jsonObject.getBoolean("default") ?: false
 
