@@ -77,15 +77,14 @@ interface RecipeFilterRepository {
      * call.
      */
     suspend fun searchFilterIngredient(query: String?): Flow<PagingData<OnBoardingIngredient>> {
-        val dataSource = SearchFilterIngredientDataSource(networkingManager, ingredientsApi, query)
         // The first load and every later page fetch 15 items. Placeholders are on, so the list can
         // show empty slots for items not loaded yet.
         return Pager(
             PagingConfig(pageSize = 15, enablePlaceholders = true, initialLoadSize = 15)
         ) {
-            // The same dataSource instance is returned on every invalidation. A paging source
+            // A new data source instance is made on every invalidation. A paging source
             // cannot be reused once it is invalidated, so refresh needs a new instance made here.
-            dataSource
+            SearchFilterIngredientDataSource(networkingManager, ingredientsApi, query)
         }.flow
     }
 
