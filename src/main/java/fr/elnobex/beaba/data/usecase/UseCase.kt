@@ -9,8 +9,10 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -120,16 +122,16 @@ abstract class UseCase<R>(
                 withContext(foregroundContext) { onSuccess?.invoke(result) }
             } catch (cause: CancellationException) {
                 Log.i(TAG, "execute: ", cause)
-                withContext(foregroundContext) { onCancel(cause) }
+                withContext(foregroundContext + NonCancellable) { onCancel(cause) }
             } catch (cause: Throwable) {
                 //compete Job on error
                 withContext(foregroundContext) { onError(cause) }
             } finally {
                 //complete Loader
-                withContext(foregroundContext) { onLoading(false) }
+                withContext(foregroundContext + NonCancellable) { onLoading(false) }
                 // Cancels the parent once the run ends, which also stops any makeJobAsync work
                 // still running.
-                dispose()
+                if (isActive) dispose()
             }
         }
     }
