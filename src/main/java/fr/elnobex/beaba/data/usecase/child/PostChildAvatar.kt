@@ -28,11 +28,8 @@ class PostChildAvatar(
                     if (imageStream == null) {
                         throw IllegalStateException("No data available for $uri")
                     } else {
-                        // available() gives only the bytes readable without blocking, and one
-                        // read() may fill less, so a partial image can result.
-                        val array = ByteArray(imageStream.available())
-                        imageStream.read(array)
-                        array
+                        // readBytes() reads the stream to its end, so the whole image is copied.
+                        imageStream.readBytes()
                     }
                 }
                 // The timestamp in the prefix keeps names distinct between uploads in the cache
