@@ -132,8 +132,12 @@ class MenuViewModel(
             .doOnSuccess {
                 CoroutineScope(Dispatchers.Default).launch {
                     val key = dateFormatter.format(date)
-                    val daily = currentChildMenu.second[key]
-                        ?: throw IllegalArgumentException("Date is not in map")
+                    val daily = currentChildMenu.second[key] ?: run {
+                        withContext(Dispatchers.Main) {
+                            onError(IllegalArgumentException("Date is not in map"))
+                        }
+                        return@launch
+                    }
                     // Drops every recipe whose mealRecipeId equals the given id; with a null id
                     // only recipes whose mealRecipeId is null are removed.
                     val newDaily = daily.copy(daily.id, key, daily.meals.map { meal ->
