@@ -316,6 +316,7 @@ class RecipeViewModel private constructor(
     ) {
         // Cancel any search still running before starting a new one
         searchingUseCase?.dispose()
+        if (query != null) lastQuery = query
         // The running use case is kept so the next call can dispose it first. Only the latest
         // search then delivers results.
         searchingUseCase = SearchRecipesForChild(
