@@ -108,12 +108,17 @@ class SmartBabycookViewModel(
                     .connect(InetSocketAddress(babycook.ip, babycook.port!!)).connection()
             connection[babycook.name] = client
 
-            // The read loop outlives this runBlocking call and runs until viewModelScope is
-            // cancelled. It looks up the map on every pass, so it picks up a replacement
-            // connection for the same name.
+            // The read loop outlives this runBlocking call and runs while this connection is the
+            // map entry for the name and its input is open. A replacement connection gets its own
+            // loop, and a closed input removes this entry.
+            val current: Connection = client
             viewModelScope.launch(Dispatchers.Default) {
-                while (true) {
-                    connection[babycook.name]?.input?.let { readInput(it) }
+                while (connection[babycook.name] === current && !current.input.isClosedForRead) {
+                    readInput(current.input)
+                }
+                if (connection[babycook.name] === current) {
+                    current.socket.closeQuietly()
+                    connection.remove(babycook.name)
                 }
             }
         } catch (e: CancellationException) {
@@ -266,20 +271,21 @@ class SmartBabycookViewModel(
             input.read { buffer ->
                 val order =
                     OrderBabycook().createOrderFromResponse(buffer.toByteString().toByteArray())
-                addBabycookCode(
+                if (order.payload.toHex().length >= 8) addBabycookCode(
                     BabycookCode.findCode(order.payload.toHex().substring(0..7)).setParameters(
                         order.payload.toHex()
                     )
                 )
             }
         } catch (e: IllegalStateException) {
-            // Read failures on the channel are ignored
+            // A read failure cancels the channel, which ends its read loop
+            input.cancel(e)
         }
     }
 
     /**
      * Closes every socket, then swaps in an empty map so later sends reconnect. Read loops still
-     * running see no entry and do nothing.
+     * running see no entry and stop.
      */
     fun cancelSocket() = runBlocking(Dispatchers.Default) {
             connection.entries.forEach {
