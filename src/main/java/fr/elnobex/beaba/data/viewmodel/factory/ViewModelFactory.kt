@@ -68,7 +68,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.create
 
-class ViewModelFactory(private val context: Context, private val application: Application = Application()) : ViewModelProvider.NewInstanceFactory() {
+class ViewModelFactory(private val context: Context, private val application: Application = context.applicationContext as Application) : ViewModelProvider.NewInstanceFactory() {
 
     /**
      * Every repository below is built lazily, on the first request for a ViewModel that needs it,
@@ -525,7 +525,7 @@ class ViewModelFactory(private val context: Context, private val application: Ap
             }
             SmartBabycookViewModel::class.java -> {
                 // SmartBabycookViewModel receives the application given to this factory's
-                // constructor, or the default instance when none was passed.
+                // constructor, or the context's application when none was passed.
                 SmartBabycookViewModel(application, babycookRepository)
             }
             else -> {
