@@ -52,7 +52,7 @@ class BeabaExtendedFab : LinearLayout {
     private var _textSize = 18f
 
     /** Color of the text in this layout.  */
-    private var _textColor = 0xFFFFFF
+    private var _textColor = 0xFFFFFFFF.toInt()
 
     /** Background color of this layout.  */
     private var _backgroundColor = 0xAA66CC
@@ -94,7 +94,7 @@ class BeabaExtendedFab : LinearLayout {
             _text = a.getString(4) ?: TAG
             _textSize = a.getDimension(7, getCompatSize(R.dimen.font_large).toFloat())
             _textColor = a.getColor(5, _textColor)
-            _backgroundColor = a.getColor(0, 0xAA66CC)
+            _backgroundColor = a.getColor(0, 0xFFAA66CC.toInt())
             _rippleColor = a.getColor(3, 0xFFFFFF)
             _leftDrawableResource = a.getResourceId(1, -1)
             _rightDrawableResource = a.getResourceId(2, -1)
