@@ -87,9 +87,9 @@ class PrefixEditText : AppCompatEditText {
                 prefixWidth += w
             }
             mOriginalLeftPadding = context.dpF(16)
-            // Arguments after the first are passed as right, top, bottom in the left, top, right,
-            // bottom slots.
-            setPadding((prefixWidth + mOriginalLeftPadding).toInt(), paddingRight, paddingTop, paddingBottom)
+            // Arguments after the first keep the current top, right and bottom padding in their
+            // slots.
+            setPadding((prefixWidth + mOriginalLeftPadding).toInt(), paddingTop, paddingRight, paddingBottom)
         }
     }
 }
