@@ -129,7 +129,7 @@ class TextDrawable private constructor(
             override fun drawWithPosition(canvas: Canvas, text: String, textBaseLine: Float, paint: Paint): Float {
                 // LEFT draws entirely at negative x, to the left of the bounds origin, ending
                 // "padding" before it.
-                canvas.drawText(text, -(this.padding + paint.measureText(text)), textBaseLine, paint)
+                canvas.drawText(text, -this.padding, textBaseLine, paint)
                 return this.padding + paint.measureText(text)
             }
         },
