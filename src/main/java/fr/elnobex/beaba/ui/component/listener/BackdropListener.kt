@@ -72,8 +72,9 @@ class BackdropListener : View.OnClickListener, MenuItem.OnMenuItemClickListener 
         animatorSet.end()
         animatorSet.cancel()
 
-        // Receives the state as it stands before this toggle, since backdropShown is never changed
-        // here.
+        backdropShown = !backdropShown
+
+        // Receives the state as it stands after this toggle.
         onMenuUpdate?.invoke(backdropShown)
 
         val context = sheet.context
@@ -82,8 +83,7 @@ class BackdropListener : View.OnClickListener, MenuItem.OnMenuItemClickListener 
         // stays visible at the top.
         val translateY = (height
                 - context.getCompatSize(R.dimen.shr_product_grid_reveal_height))
-        // The target depends only on backdropShown, which this method never updates, so every call
-        // animates to the same position.
+        // The target depends only on backdropShown, which is toggled on every call.
         val animator = ObjectAnimator.ofFloat(
             sheet,
             "translationY",
