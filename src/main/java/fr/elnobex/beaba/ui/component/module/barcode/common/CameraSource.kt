@@ -61,7 +61,12 @@ class CameraSource(
     fun start(surfaceHolder: SurfaceHolder): CameraSource {
         if (camera != null) return this
         val camera = createCamera()
-        camera.setPreviewDisplay(surfaceHolder)
+        try {
+            camera.setPreviewDisplay(surfaceHolder)
+        } catch (e: IOException) {
+            camera.release()
+            throw e
+        }
         synchronized(lock) { isProcessing = true }
         processingThread = Thread({ processFrames(camera) }, "$TAG-processing").apply { start() }
         this.camera = camera
