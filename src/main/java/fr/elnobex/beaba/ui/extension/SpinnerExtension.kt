@@ -279,10 +279,9 @@ fun Spinner.portionSpinner(isPortion: Boolean) {
     this.adapter = object : BaseAdapter() {
 
         override fun getItem(position: Int): Any {
-            // getItem always reads portionList, even when isPortion is false. Positions up to 4
-            // are valid in both lists, so this does not go out of range, but the value returned is
-            // then a weight, not a count.
-            return portionList[position]
+            // getItem reads the same list as getView for the current isPortion value, so it
+            // returns a weight in weight mode and a count in count mode.
+            return if (isPortion) portionList[position] else portionCountList[position]
         }
 
         override fun getItemId(position: Int): Long {
