@@ -99,14 +99,18 @@ class CommentsFragment : DialogFragment() {
                 )
             }
         }
-        // Returning true for every key consumes all key events, so the dialog never handles back
-        // itself; back is handled here by notifying the listener and then dismissing.
-        dialog?.setOnKeyListener { _, keyCode, _ ->
+        // Only back key events are consumed here, so the dialog never handles back itself; on key
+        // down back is handled by notifying the listener and then dismissing.
+        dialog?.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                listener?.onReviewAdded()
-                dialog?.dismiss()
+                if (event.action == KeyEvent.ACTION_DOWN) {
+                    listener?.onReviewAdded()
+                    dialog?.dismiss()
+                }
+                true
+            } else {
+                false
             }
-            true
         }
         // Clears any review kept from an earlier opening before the first page loads.
         recipeViewModel.latestReview = null
@@ -130,7 +134,10 @@ class CommentsFragment : DialogFragment() {
                     loading = false
                     showKeyboard()
                 },
-                { it.message?.let { message -> showMessage(message) } }
+                {
+                    loading = false
+                    it.message?.let { message -> showMessage(message) }
+                }
         )
     }
 
