@@ -34,8 +34,8 @@ class RecipeResumeIngredientsAdapter : RecyclerView.Adapter<RecipeResumeIngredie
 
         holder.itemView.findViewById<TextView>(android.R.id.text1).apply {
             // There is no space between quantity and unit: "200", "g", "carrot" gives "200g
-            // carrot". A null quantity prints as "null".
-            text = String.format("%s%s %s", ingredient.quantity?.formatForDisplay(), ingredient.unitLabel, ingredient.name)
+            // carrot". A null quantity prints as nothing.
+            text = String.format("%s%s %s", ingredient.quantity?.formatForDisplay() ?: "", ingredient.unitLabel, ingredient.name)
         }
     }
 
