@@ -94,9 +94,11 @@ class StepAdapter(
         }
 
         view.setOnClickListener {
-            // steps is indexed with the position captured at bind time, while the callback gets
-            // the holder's current adapter position.
-            onRecipeStepClickListener(steps[position], holder.adapterPosition)
+            // steps is indexed with the holder's current adapter position, which the callback also
+            // gets.
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            onRecipeStepClickListener(steps[currentPosition], currentPosition)
         }
     }
 
