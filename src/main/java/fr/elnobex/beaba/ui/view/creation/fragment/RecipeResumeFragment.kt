@@ -376,12 +376,14 @@ class RecipeResumeFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Observers are registered with the fragment as owner on every onResume, so each resume
-        // adds another observer to the same LiveData.
+        // Observers are registered with the fragment as owner on every onResume, after the ones
+        // of the previous resume are removed, so each LiveData keeps one observer here and a
+        // view made again on the way back from a step screen is filled.
         subscribeUi()
     }
 
     private fun subscribeUi() = with(creationViewModel) {
+        listOf(onBoardingNetworkState, onBoardingRecipe, onBoardingError).forEach { it.removeObservers(this@RecipeResumeFragment) }
         onBoardingNetworkState.observe(this@RecipeResumeFragment, Observer {
             when {
                 it == NetworkState.Loading -> {
