@@ -113,14 +113,11 @@ class StepTypeFragment : Fragment(), LifecycleObserver {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
 
-            val count = parent.childCount
-            for (i in 0 until count) {
-                val view = parent.getChildAt(i)
-                when (i % 3) {
-                    0 -> outRect.set(view.dp(16), view.dp(8), view.dp(8), view.dp(8))
-                    1 -> outRect.set(view.dp(8), view.dp(8), view.dp(8), view.dp(8))
-                    2 -> outRect.set(view.dp(8), view.dp(8), view.dp(16), view.dp(8))
-                }
+            val position = parent.getChildAdapterPosition(view)
+            when (position % 3) {
+                0 -> outRect.set(view.dp(16), view.dp(8), view.dp(8), view.dp(8))
+                1 -> outRect.set(view.dp(8), view.dp(8), view.dp(8), view.dp(8))
+                2 -> outRect.set(view.dp(8), view.dp(8), view.dp(16), view.dp(8))
             }
         }
     }
