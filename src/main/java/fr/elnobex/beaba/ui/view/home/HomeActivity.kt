@@ -157,7 +157,11 @@ class HomeActivity : BeabaActivity(), LifecycleObserver {
                         onButtonClick = {
                             val intent = Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getString(R.string.contact_email_sav), null))
                             intent.putExtra(Intent.EXTRA_SUBJECT, this.resources.getString(R.string.report_incident_mail_compose_subject_text))
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (anfe: ActivityNotFoundException) {
+                                anfe.printStackTrace()
+                            }
                         }
                     )
                 },
