@@ -247,7 +247,7 @@ class MenuAdapter(
      * Get a new [newMeal] instead of the current one with [newMeal.type]
      */
     fun updateDataForMeal(newMeal: Meal) {
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             val oldDailyMenu = dailyMenu
             val oldMeal =
                 dailyMenu.meals.firstOrNull { it.type == newMeal.type }
