@@ -110,9 +110,11 @@ class RecipeReplacementFragment : Fragment(), LifecycleObserver {
             R.id.action_recipe_search -> true
             else -> super.onOptionsItemSelected(item)
         }
-        // Runs after every selection, including back navigation. It re-triggers the search item's
-        // action each time.
-        menu.performIdentifierAction(R.id.action_recipe_search, 0)
+        // Runs after every selection other than the search item itself, including back navigation.
+        // It re-triggers the search item's action each time.
+        if (item.itemId != R.id.action_recipe_search) {
+            menu.performIdentifierAction(R.id.action_recipe_search, 0)
+        }
         return handledClick
     }
 
