@@ -26,6 +26,7 @@ import fr.elnobex.beaba.ui.component.custom.DeBouncingQueryTextListener
 import fr.elnobex.beaba.ui.extension.getCompatFont
 import fr.elnobex.beaba.ui.extension.hideKeyboard
 import fr.elnobex.beaba.ui.view.home.recipes.filter.adapter.IngredientSearchFilterAdapter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -45,6 +46,8 @@ class RecipeFilterIngredientSearchFragment : Fragment() {
 
     private lateinit var binding: FragmentRecipeFilterIngredientSearchBinding
     private var ingredientSearchFilterAdapter: IngredientSearchFilterAdapter? = null
+    private var searchJob: Job? = null
+    private var currentQuery: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,8 +104,8 @@ class RecipeFilterIngredientSearchFragment : Fragment() {
     }
 
     /**
-     * The toolbar, adapter and initial fetch are set up on every start, so returning to the
-     * fragment rebuilds the adapter and launches another unfiltered fetch.
+     * The toolbar, adapter and fetch are set up on every start, so returning to the
+     * fragment rebuilds the adapter and fetches again with the current query.
      */
     override fun onStart() {
         super.onStart()
@@ -112,16 +115,18 @@ class RecipeFilterIngredientSearchFragment : Fragment() {
     }
 
     /**
-     * Fetch ingredients without a search query.
+     * Fetch ingredients with the current search query, if any.
      */
     private fun subscribeUi() {
-        searchFilterIngredient(null)
+        searchFilterIngredient(currentQuery)
     }
 
     private fun searchFilterIngredient(query: String?) {
-        // Each search launches a new collector in the fragment's lifecycle scope; earlier
-        // collectors are not cancelled here and keep running until the scope ends.
-        lifecycleScope.launch {
+        // Each search launches a new collector in the fragment's lifecycle scope; the
+        // previous collector is cancelled first.
+        currentQuery = query
+        searchJob?.cancel()
+        searchJob = lifecycleScope.launch {
             // A blank or whitespace-only query is sent as null, so typing spaces shows the same
             // unfiltered list as an empty field.
             val query = if (query.isNullOrBlank()) null else query
