@@ -237,7 +237,7 @@ class RecipeSearchFilterAdapter(
                 // Otherwise its holder is left unbound.
                 if (babySmart == true) {
                     (holder as SmartBabycookViewHolder).bindUI(babySmart) { _, isSmart ->
-                        filterArrayList[8] = true
+                        filterArrayList[8] = isSmart
                     }
                 }
             }
