@@ -53,6 +53,8 @@ class ShoppingListFragment : Fragment(), LifecycleObserver {
 
     var shoppingListAdapter: ShoppingListAdapter? = null
 
+    private var itemTouchHelper: ItemTouchHelper? = null
+
     companion object {
 
         /**
@@ -277,7 +279,9 @@ class ShoppingListFragment : Fragment(), LifecycleObserver {
             ItemTouchHelper(ShoppingListSwipeDeleteCallback(it))
         }
 
+        itemTouchHelper?.attachToRecyclerView(null)
         swipeDeleteCallback?.attachToRecyclerView(shoppingListRV)
+        itemTouchHelper = swipeDeleteCallback
 
         // Update view from DB cache
         binding.layoutProgressBar.progressLayout.show()
@@ -470,23 +474,21 @@ class ShoppingListFragment : Fragment(), LifecycleObserver {
                     }
                 )
             } else {
-                // A swipe that is not a delete pushes the item update only outside a guest
-                // session. For guests the swipe result stays in the adapter alone.
-                if (!isGuestSession) {
-                    shoppingViewModel.updateShoppingItem(
-                        item,
-                        {
-                        },
-                        {
-                            it.message?.let { message ->
+                // A swipe that is not a delete pushes the item update, which is also kept locally
+                // in a guest session.
+                shoppingViewModel.updateShoppingItem(
+                    item,
+                    {
+                    },
+                    {
+                        it.message?.let { message ->
 
-                                showMessage(
-                                    message
-                                )
-                            }
+                            showMessage(
+                                message
+                            )
                         }
-                    )
-                }
+                    }
+                )
             }
         }
     }
