@@ -110,8 +110,11 @@ class ShoppingListAdapter(
                                 // it.
                                 if (text.toString().isNotEmpty()) {
                                     item.name = text.toString()
-                                    shoppingList[position] = item
-                                    notifyItemChanged(position)
+                                    val currentIndex = shoppingList.indexOfFirst { it === item }
+                                    if (currentIndex != -1) {
+                                        shoppingList[currentIndex] = item
+                                        notifyItemChanged(currentIndex)
+                                    }
                                     onShoppingListItemUpdated?.invoke(item)
                                 }
                                 (editText.context as? Activity)?.hideKeyboard()
@@ -132,17 +135,19 @@ class ShoppingListAdapter(
                                     // is still attached.
                                     if (focusedPosition != -1 && focusedPosition != position) {
                                         if (focusedItem != null) {
-                                            // If that holder has been recycled, the safe call
-                                            // yields null and text.toString() gives the string
-                                            // "null", which becomes the name.
-                                            focusedItem!!.name = (recyclerView.findViewHolderForAdapterPosition(focusedPosition) as? ShoppingListViewHolder)?.binding?.etShoppingItem?.text.toString()
+                                            // If that holder has been recycled, the name is left
+                                            // as it was.
+                                            val focusedIndex = shoppingList.indexOfFirst { it === focusedItem }
+                                            (recyclerView.findViewHolderForAdapterPosition(focusedIndex) as? ShoppingListViewHolder)?.binding?.etShoppingItem?.text?.toString()?.let { focusedItem!!.name = it }
                                             // Only a real change is pushed to the list and the
                                             // update callback, compared against the name captured
                                             // when focus arrived.
                                             if (lastFocusedText != focusedItem?.name) {
                                                 focusedItem?.run {
-                                                    shoppingList[focusedPosition] = this
-                                                    notifyItemChanged(focusedPosition)
+                                                    if (focusedIndex != -1) {
+                                                        shoppingList[focusedIndex] = this
+                                                        notifyItemChanged(focusedIndex)
+                                                    }
                                                     onShoppingListItemUpdated?.invoke(this)
                                                 }
                                             }
