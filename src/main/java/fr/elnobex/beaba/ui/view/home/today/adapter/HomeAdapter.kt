@@ -318,8 +318,10 @@ class HomeAdapter(
                 ibHomeAddProductClose.setOnClickListener {
                     // Removes this card from the backing list and animates only its removal,
                     // without rebinding the other rows.
-                    homeList.removeAt(adapterPosition)
-                    notifyItemRemoved(adapterPosition)
+                    val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                    homeList.removeAt(position)
+                    notifyItemRemoved(position)
                 }
                 tvHomeAddProductLater.setOnClickListener {
                     // The callback runs before the card is removed, while adapterPosition still
