@@ -81,6 +81,9 @@ class HomeMenuAdapter(
                 recipeNameTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_smart_babycook, 0, 0, 0)
                 // This value is in pixels, not dp.
                 recipeNameTextView.compoundDrawablePadding = 8
+            } else {
+                recipeNameTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+                recipeNameTextView.compoundDrawablePadding = 0
             }
             recipeCookTimeTextView.text = root.context.getString(R.string.recipe_preparation_time, recipe.bakingDuration)
             recipePrepareTimeTextView.text = root.context.getString(R.string.recipe_preparation_time, recipe.preparationDuration)
