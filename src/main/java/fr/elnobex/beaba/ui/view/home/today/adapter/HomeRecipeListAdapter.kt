@@ -62,11 +62,12 @@ class HomeRecipeListAdapter(
                             clickAction.invoke(recipe, position)
                         }
                         notifyItemChanged(position)
-                    } else if (isGuestSession) {
-                        // Guests cannot keep a favorite: the box is unchecked again, and this
-                        // reset re-enters the listener, which takes this same branch since the
-                        // session flag is unchanged.
+                    } else if (isGuestSession && !checkBoxListener) {
+                        // Guests cannot keep a favorite: the box is unchecked again, with the flag
+                        // raised so that this reset is ignored when it re-enters the listener.
+                        checkBoxListener = true
                         cbFavorite.isChecked = false
+                        checkBoxListener = false
                         cbFavorite.context.showLoginNeededPopup()
                     }
                 }
@@ -75,7 +76,7 @@ class HomeRecipeListAdapter(
                 // checkbox, so the listener set above ignores that programmatic change and does
                 // not count it as a user tap.
                 checkBoxListener = true
-                recipe.isFavorite?.let { cbFavorite.isChecked = it }
+                cbFavorite.isChecked = recipe.isFavorite == true
                 checkBoxListener = false
 
                 tvTime.text = "${String.format(root.context.getString(R.string.recipe_time), recipe.preparationDuration)}"
