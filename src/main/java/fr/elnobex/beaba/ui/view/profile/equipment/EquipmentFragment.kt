@@ -317,7 +317,7 @@ class EquipmentFragment : Fragment(), LifecycleObserver {
                 emailIncident(user)
             }
         }, { error ->
-            throw IllegalStateException(error.message!!)
+            error.message?.let { showMessage(it) }
         })
     }
 
