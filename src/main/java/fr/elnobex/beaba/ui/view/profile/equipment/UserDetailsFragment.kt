@@ -157,21 +157,23 @@ class UserDetailsFragment : Fragment(), LifecycleObserver {
         }
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // This runs once per created view, so each field of that view gets one watcher.
+        initUserData()
+    }
+
     override fun onStart() {
         super.onStart()
         initToolBar()
-        // This runs on every onStart, so each return to the fragment adds another watcher to every
-        // field. The extra watchers are harmless because they only ever set the flag to true.
-        initUserData()
     }
 
     private fun initUserData() {
         userViewModel.getUserFromDatabase(
             onSuccess = { user ->
-                user.firstName?.let {
-                    // A watcher is attached only when the stored value is non-null. Edits to a
-                    // field that had no stored value therefore never set isDataUpdated, and submit
-                    // skips the update call.
+                (user.firstName ?: "").let {
+                    // A missing stored value is treated as empty, so every field gets a watcher
+                    // and edits to it set isDataUpdated.
                     binding.etFirstName.apply {
                         // setText runs before the watcher is attached, so filling the field from
                         // the database does not mark the form as changed.
@@ -179,31 +181,31 @@ class UserDetailsFragment : Fragment(), LifecycleObserver {
                         addTextChangedListener(UserInfoTextWatcher(this, it))
                     }
                 }
-                user.lastName?.let {
+                (user.lastName ?: "").let {
                     binding.etName.apply {
                         if (it.isNotEmpty()) setText(it)
                         addTextChangedListener(UserInfoTextWatcher(this, it))
                     }
                 }
-                user.address?.street?.let {
+                (user.address?.street ?: "").let {
                     binding.etAddress.apply {
                         if (it.isNotEmpty()) setText(it)
                         addTextChangedListener(UserInfoTextWatcher(this, it))
                     }
                 }
-                user.address?.postalCode?.let {
+                (user.address?.postalCode ?: "").let {
                     binding.etPostalCode.apply {
                         if (it.isNotEmpty()) setText(it)
                         addTextChangedListener(UserInfoTextWatcher(this, it))
                     }
                 }
-                user.address?.city?.let {
+                (user.address?.city ?: "").let {
                     binding.etCity.apply {
                         if (it.isNotEmpty()) setText(it)
                         addTextChangedListener(UserInfoTextWatcher(this, it))
                     }
                 }
-                user.phoneNumber?.let {
+                (user.phoneNumber ?: "").let {
                     binding.etTelephone.apply {
                         if (it.isNotEmpty()) setText(it)
                         addTextChangedListener(UserInfoTextWatcher(this, it))
@@ -292,11 +294,11 @@ class UserDetailsFragment : Fragment(), LifecycleObserver {
 
 
     /**
-     * This casts the activity without a check, so it throws if the fragment is hosted by anything
-     * other than ProfileActivity, or if it is detached when an update callback arrives.
+     * This does nothing if the fragment is hosted by anything other than ProfileActivity, or if it
+     * is detached when an update callback arrives.
      */
     private fun progressVisibility(isVisible: Boolean) {
-        (activity as ProfileActivity).let {
+        (activity as? ProfileActivity)?.let {
             if (isVisible) {
                 it.binding.layoutProgressBar.progressLayout.show()
             } else {
