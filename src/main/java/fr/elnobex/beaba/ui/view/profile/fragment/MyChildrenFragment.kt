@@ -544,11 +544,11 @@ class MyChildrenFragment : Fragment(), LifecycleObserver {
         binding.selectedChildAgeTextView.apply {
             val formattedAge =
                 childFormattedAge(childWithItsAllergies.child.dateOfBirth)
-            // formattedAge is treated as months. Example: 27 gives 2 years and 3 months; 0 sets no
-            // text, so the previous child's age stays shown.
+            // formattedAge is treated as months. Example: 27 gives 2 years and 3 months; 0 uses
+            // the month format with 0.
             val month = formattedAge % 12
             val year = formattedAge / 12
-            if (month != 0 && year == 0) {
+            if (year == 0) {
                 text = resources.getString(
                     R.string.my_children_age_in_month_format,
                     month
