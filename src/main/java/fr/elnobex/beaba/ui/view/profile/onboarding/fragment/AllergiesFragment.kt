@@ -162,8 +162,9 @@ class AllergiesFragment : Fragment(), LifecycleObserver {
     }
 
     private fun initChipsRecyclerView() {
-        // A fresh adapter is created and the list reloaded on every resume, so the shown selection
-        // always comes from the latest load rather than from the previous adapter.
+        // A fresh adapter is created and the list loaded only while no loaded adapter is shown, so
+        // selections made on this screen survive a return to it.
+        if (::allergiesChipAdapter.isInitialized && binding.allergyRecyclerView.adapter === allergiesChipAdapter) return
         allergiesChipAdapter = AllergiesChipAdapter()
 
         val allergyRecyclerView = binding.allergyRecyclerView
@@ -174,7 +175,7 @@ class AllergiesFragment : Fragment(), LifecycleObserver {
                 false
             )
             overScrollMode = View.OVER_SCROLL_NEVER
-            // The RecyclerView outlives each resume while the adapter is rebuilt every time, so
+            // The RecyclerView outlives each resume while the adapter may be rebuilt, so
             // this check keeps decorations from stacking up on each return to the screen.
             if (itemDecorationCount == 0) addItemDecoration(AllergyItemDecoration())
         }
