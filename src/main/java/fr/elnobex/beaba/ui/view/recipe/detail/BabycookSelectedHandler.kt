@@ -34,9 +34,15 @@ internal class BabycookSelectedHandler(
             babyCook.name
         )
         activity.bindingHolder.buttonBabycookSelectorSearch.isEnabled = false
-        // Without Wi-Fi only a dialog is shown; the sheet stays non-cancelable and the search
-        // button stays disabled here.
+        // Without Wi-Fi a dialog is shown and the sheet, loading state and search button are
+        // released again.
         if (!activity.isNetworkWifi()) {
+            sheet.setCancelable(true)
+            activity.setBabycookLoading(
+                false,
+                activity.bindingHolder.buttonBabycookSelectorSearch,
+                null
+            )
             activity.createDialog(
                 R.string.dialog_babycook_no_wifi,
                 R.string.dialog_babycook_no_wifi_description,
