@@ -33,10 +33,11 @@ class SmartBabycookStepActivity : BeabaActivity() {
         babycookViewModel = (application as Beaba).smartBabycookViewModel
 
         val name = intent?.extras?.getString(ARG_BABYCOOK_NAME)
-        // finish() does not stop onCreate, so the rest of this method still runs with babycookName
-        // uninitialised; any later read of it throws.
+        // finish() does not stop onCreate, so the method returns here rather than go on with
+        // babycookName uninitialised.
         if (name == null) {
             finish()
+            return
         } else {
             babycookName = name
         }
