@@ -94,8 +94,12 @@ class StepsTypeAddFragment : Fragment(), LifecycleObserver, CookTimeDialogFragme
     override fun onStart() {
         super.onStart()
         initToolbar()
-        // Runs on every onStart, so returning from a dialog or from the background reloads the
-        // image and description from the arguments and clears any value picked earlier.
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs once per view, so returning from a dialog or from the background keeps the
+        // description and any value picked earlier.
         initUI()
     }
 
