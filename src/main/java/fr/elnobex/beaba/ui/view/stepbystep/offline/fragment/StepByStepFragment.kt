@@ -23,8 +23,8 @@ class StepByStepFragment : Fragment(), LifecycleObserver {
     private var stepInstruction: String = ""
 
     companion object {
-        fun newInstance(stepCategory: Int, freeInstruction: String, stepIndex: Int): SearchIngredientFragment {
-            val fragment = SearchIngredientFragment()
+        fun newInstance(stepCategory: Int, freeInstruction: String, stepIndex: Int): StepByStepFragment {
+            val fragment = StepByStepFragment()
             val bundle = Bundle()
             bundle.putInt("key_step_category", stepCategory)
             bundle.putString("key_step_description", freeInstruction)
