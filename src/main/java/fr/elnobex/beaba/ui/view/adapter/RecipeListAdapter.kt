@@ -114,20 +114,20 @@ class RecipeListAdapter(
                             recipe.isFavorite = b
                             it.invoke(recipe, adapterPosition)
                         }
-                    } else if (isGuestSession) {
-                        // Guests cannot keep a favorite: the box is unchecked again and a login
-                        // prompt is shown. That uncheck fires this listener once more, which shows
-                        // the prompt a second time.
+                    } else if (isGuestSession && !checkBoxListener) {
+                        // Guests cannot keep a favorite: the box is unchecked again, with the flag
+                        // raised so that this reset is ignored when it re-enters the listener,
+                        // and a login prompt is shown.
+                        checkBoxListener = true
                         cbFavorite.isChecked = false
+                        checkBoxListener = false
                         cbFavorite.context.showLoginNeededPopup()
                     }
                 }
                 checkBoxListener = true
-                // When isFavorite is null the box is left as it was, so a recycled holder can
-                // still show the previous recipe's checked state.
-                recipe.isFavorite?.let {
-                    cbFavorite.isChecked = it
-                }
+                // A null isFavorite shows an unchecked box, so a recycled holder does not keep the
+                // previous recipe's checked state.
+                cbFavorite.isChecked = recipe.isFavorite == true
                 checkBoxListener = false
                 when (recipe.status) {
                     1 -> {
