@@ -110,13 +110,13 @@ class ShoppingListViewModel private constructor(private val repository: Shopping
 
     fun updateShoppingItem(
         shoppingListItem: ShoppingListItem,
-        onnShoppingItemSuccess: (ShoppingListItem) -> Unit,
+        onShoppingItemSuccess: (ShoppingListItem) -> Unit,
         onShoppingError: (Throwable) -> Unit
     ) {
         // The success callback receives the item that was passed in, not whatever the use case
         // yields, so the caller sees its own instance back.
         UpdateShoppingListItem(repository, shoppingListItem).doOnSuccess {
-            onnShoppingItemSuccess(shoppingListItem)
+            onShoppingItemSuccess(shoppingListItem)
         }.doOnError(onShoppingError).execute()
     }
 
