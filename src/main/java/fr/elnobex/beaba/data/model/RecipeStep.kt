@@ -47,5 +47,5 @@ data class RecipeStep(
     val isBasketContent: Boolean = false,
 
     @SerializedName("bakingAutoMix")
-    val shouldUseDefaultInstruction: Boolean? = null
+    val bakingAutoMix: Boolean? = null
 )

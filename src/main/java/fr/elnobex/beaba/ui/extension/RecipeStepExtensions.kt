@@ -12,7 +12,7 @@ fun RecipeStep.getInstruction(context: Context): String {
 
     // Get default displayable instruction
     if (stepCategory == StepCategory.Cook
-        && shouldUseDefaultInstruction == false
+        && bakingAutoMix == false
         && bakingLevel > 0
         && (freeInstruction == null || freeInstruction.isBlank())
     ) {
