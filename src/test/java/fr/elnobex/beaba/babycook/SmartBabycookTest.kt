@@ -37,7 +37,7 @@ class SmartBabycookTest {
     @After
     fun tearDown() = BabycookSteps.stopDevice()
 
-    /** Job 1: find the Smart Babycook from a recipe's detail. */
+    /** Find the Smart Babycook from a recipe's detail. */
     @Test
     fun offWifiTheSearchSaysSoAndOnWifiItListsTheDevice() {
         val detail = BabycookSteps.openSmartRecipe().get()
@@ -72,7 +72,7 @@ class SmartBabycookTest {
         assertEquals(0, sheet.findViewById<RecyclerView>(R.id.babycook_recycler_view).adapter!!.itemCount)
     }
 
-    /** Job 2: a signed-in parent pairs with the Smart Babycook and sends it the recipe. */
+    /** A signed-in parent pairs with the Smart Babycook and sends it the recipe. */
     @Test
     fun pickingTheDeviceAddsTheParentThenSendsTheRecipe() {
         val email = HomeSteps.registerParent()
@@ -90,7 +90,7 @@ class SmartBabycookTest {
         assertEquals(BabycookSteps.NAME, steps.getStringExtra(SmartBabycookStepActivity.ARG_BABYCOOK_NAME))
     }
 
-    /** Job 3: a guest sends the recipe and follows the cooking on the Smart Babycook. */
+    /** A guest sends the recipe and follows the cooking on the Smart Babycook. */
     @Test
     fun theStepsFollowTheDeviceWhichKeepsWarmWhenAsked() {
         val detailController = BabycookSteps.openSmartRecipe()

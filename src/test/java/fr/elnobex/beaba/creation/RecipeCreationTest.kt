@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 15: creating and editing a recipe. */
+/** Creating and editing a recipe. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w2400dp-h4000dp")
 class RecipeCreationTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 1: my products, GET products. */
+/** My products, GET products. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1200dp-h4000dp")
 class MyProductsTest {

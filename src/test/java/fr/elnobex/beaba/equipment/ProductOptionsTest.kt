@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 2: a product's options (instructions, report an incident, delete) and the declare-incident button. */
+/** A product's options (instructions, report an incident, delete) and the declare-incident button. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1200dp-h4000dp")
 class ProductOptionsTest {

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 4 (and type 2, register a guarantee): the proof of purchase, from the gallery on registering and from the camera afterwards. */
+/** The proof of purchase (also in type 2, register a guarantee), from the gallery on registering and from the camera afterwards. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1200dp-h4000dp")
 class ProofOfPurchaseTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 3: register a product (type 1) and take one over (type 3), each after the parent's details. */
+/** Register a product (type 1) and take one over (type 3), each after the parent's details. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1200dp-h4000dp")
 class RegisterProductTest {

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCamera
 
-/** Job 5: the product form's scan button, the scanner on the host's camera, and the value back in the form. */
+/** The product form's scan button, the scanner on the host's camera, and the value back in the form. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1200dp-h4000dp")
 class ScanBarcodeTest {

@@ -34,7 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: the home shell - toolbar, bottom navigation over the five tabs, the create-recipe button, notifications. */
+/** The home shell - toolbar, bottom navigation over the five tabs, the create-recipe button, notifications. */
 @RunWith(RobolectricTestRunner::class)
 class HomeShellTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Job 4: the rating prompt on every fifth start. Play's in-app review is the stand-in of stubs/sdk, left as it
+ * The rating prompt on every fifth start. Play's in-app review is the stand-in of stubs/sdk, left as it
  * answers by default: no review available.
  */
 @RunWith(RobolectricTestRunner::class)

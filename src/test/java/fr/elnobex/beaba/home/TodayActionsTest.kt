@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 3: what the user does from today's dashboard. */
+/** What the user does from today's dashboard. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w2400dp-h4000dp")
 class TodayActionsTest {

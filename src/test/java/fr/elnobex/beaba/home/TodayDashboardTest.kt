@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 2: today's dashboard, TodayFragment -> HomeViewModel.getHomeAsync -> GET /api/v2/home, as the user sees it. */
+/** Today's dashboard, TodayFragment -> HomeViewModel.getHomeAsync -> GET /api/v2/home, as the user sees it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w2400dp-h4000dp") // room for every row and every card of a row
 class TodayDashboardTest {

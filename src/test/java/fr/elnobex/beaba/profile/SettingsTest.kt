@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 3: the settings entries. */
+/** The settings entries. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w2400dp-h4000dp")
 class SettingsTest {

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 7: a menu's recipe replaced from the replacement list through the detail's "add to menu" (PUT /api/v2/menu/replace/{id}). */
+/** A menu's recipe replaced from the replacement list through the detail's "add to menu" (PUT /api/v2/menu/replace/{id}). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class MenuSlotTest {

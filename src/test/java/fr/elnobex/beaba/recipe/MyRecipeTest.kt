@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 5: the parent's own recipe, opened from the notebook: edit it (RecipeCreationActivity) and publish it (POST recipes/{id}/publish). */
+/** The parent's own recipe, opened from the notebook: edit it (RecipeCreationActivity) and publish it (POST recipes/{id}/publish). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rGB-w2400dp-h4000dp")
 class MyRecipeTest {

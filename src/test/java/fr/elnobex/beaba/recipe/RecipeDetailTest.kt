@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 1: open a recipe, RecipeDetailActivity -> RecipeViewModel.getRecipeOverview -> GET recipes/{id}/overview. */
+/** Open a recipe, RecipeDetailActivity -> RecipeViewModel.getRecipeOverview -> GET recipes/{id}/overview. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rGB-w2400dp-h4000dp")
 class RecipeDetailTest {

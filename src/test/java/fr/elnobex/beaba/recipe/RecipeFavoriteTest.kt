@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 3: favourite a recipe (PUT recipes/{id}/favorites/{flag}) and "Béaba et moi" (PUT /api/v2/recipes/{id}/favorites/{flag}/smart). */
+/** Favourite a recipe (PUT recipes/{id}/favorites/{flag}) and "Béaba et moi" (PUT /api/v2/recipes/{id}/favorites/{flag}/smart). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rGB-w2400dp-h4000dp")
 class RecipeFavoriteTest {

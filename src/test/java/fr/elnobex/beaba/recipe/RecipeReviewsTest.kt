@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 2: the reviews of a recipe, on the detail and in CommentsFragment (GET/POST reviews, POST reviews/report). */
+/** The reviews of a recipe, on the detail and in CommentsFragment (GET/POST reviews, POST reviews/report). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rGB-w2400dp-h4000dp")
 class RecipeReviewsTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 6: the recipe's ingredients into the shopping list, through the API for a child (POST shoppinglists/recipe), else the local DB. */
+/** The recipe's ingredients into the shopping list, through the API for a child (POST shoppinglists/recipe), else the local DB. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rGB-w2400dp-h4000dp")
 class RecipeShoppingListTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 4: share a recipe, its image saved by SaveImageToTempFile, its text from getShareContent, through the FileProvider. */
+/** Share a recipe, its image saved by SaveImageToTempFile, its text from getShareContent, through the FileProvider. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rGB-w2400dp-h4000dp")
 class ShareRecipeTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 8: cook step by step without a device, StepByStepActivity -> StepByStepFragment ... -> StepByStepEndFragment. */
+/** Cook step by step without a device, StepByStepActivity -> StepByStepFragment ... -> StepByStepEndFragment. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rGB-w2400dp-h4000dp")
 class StepByStepTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 2: the filter backdrop narrows the recipe list; its refresh clears it. */
+/** The filter backdrop narrows the recipe list; its refresh clears it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w2400dp-h4000dp")
 class RecipeFilterTest {

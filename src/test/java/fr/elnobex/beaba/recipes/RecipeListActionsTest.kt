@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 5: from the recipe list, favourite a recipe, open it, add a child from the list's child prompt. */
+/** From the recipe list, favourite a recipe, open it, add a child from the list's child prompt. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w2400dp-h4000dp")
 class RecipeListActionsTest {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 1: browse the recipes tab, its next pages, the text search and the Smart/all tabs. */
+/** Browse the recipes tab, its next pages, the text search and the Smart/all tabs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w2400dp-h4000dp")
 class RecipeSearchTest {

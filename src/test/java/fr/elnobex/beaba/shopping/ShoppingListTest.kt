@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** §1.8: the shopping list tab, signed in (synchronised with the API) and as a guest (Room only). */
+/** The shopping list tab, signed in (synchronised with the API) and as a guest (Room only). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w2400dp-h4000dp")
 class ShoppingListTest {
