@@ -47,7 +47,8 @@ class AddChildTest {
         // The intent Today's add-child card starts.
         val intent = Intent(RuntimeEnvironment.getApplication(), OnBoardingActivity::class.java)
             .putExtra("extra_key_navigation_case", 1)
-        val activity = Robolectric.buildActivity(OnBoardingActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(OnBoardingActivity::class.java, intent).setup()
+        val activity = controller.get()
         val idle = { shadowOf(Looper.getMainLooper()).idle() }
         idle()
 
@@ -76,6 +77,9 @@ class AddChildTest {
         waitFor("the allergen list") { (allergies.adapter?.itemCount ?: 0) > 1 }
         val eggs = (allergies.adapter as AllergiesChipAdapter).allergies.indexOfFirst { it.first.allergyID == RemoteID.RealID(3) }
         allergies.tapItem(eggs + 1)
+        // the parent leaves the app for a moment: the ticked allergen stays
+        controller.pause().stop().restart().start().resume()
+        idle()
         activity.stepView<android.view.View>(R.id.allergy_validate_button).performClick()
         waitFor("the child to be saved") { activity.isFinishing }
         assertEquals(1101, shadowOf(activity).resultCode)

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -159,6 +160,10 @@ class MenusTest {
         home.chooseForRecipe(menu.first(), R.string.contextual_menu_replace_by)
         val navHost = home.supportFragmentManager.findFragmentById(R.id.homeNavHost) as NavHostFragment
         assertTrue(navHost.childFragmentManager.primaryNavigationFragment is RecipeReplacementFragment)
+        // the search item opens its field
+        val search = home.findViewById<Toolbar>(R.id.toolbar).menu
+        search.performIdentifierAction(R.id.action_recipe_search, 0)
+        assertTrue(search.findItem(R.id.action_recipe_search).isActionViewExpanded)
         val candidates = home.findViewById<RecyclerView>(R.id.recipe_replacement_recycler_view)
         waitFor("the recipes for Noa") { candidates.childCount > 0 }
         val pick = (0 until candidates.childCount).map { candidates.getChildAt(it) }

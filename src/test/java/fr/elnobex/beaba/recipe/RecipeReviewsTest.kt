@@ -61,7 +61,12 @@ class RecipeReviewsTest {
 
         // an empty review is not sent; a written one comes first
         comments.binding.ivSend.performClick()
-        comments.binding.etComment.setText("Lovely")
+        comments.binding.etComment.setText("Lovely!")
+        // the keyboard's delete key reaches the field
+        comments.binding.etComment.requestFocus()
+        comments.binding.etComment.setSelection(7)
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { comments.dialog!!.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_DEL)) }
+        assertEquals("Lovely", comments.binding.etComment.text.toString())
         comments.binding.ivSend.performClick()
         AppTestSupport.waitFor("the posted review") { comments.recipeCommentsAdapter!!.itemCount == total + 1 }
         assertEquals("Lovely", comments.recipeCommentsAdapter!!.reviewsList[0].comment)
