@@ -54,6 +54,8 @@ class CookTimeDialogFragment : DialogFragment() {
     ): View? {
         binding = FragmentCookTimeDialogBinding.inflate(inflater, container, false)
         val view = binding.root
+        // The title feature is requested here, before the dialog content view is set.
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         // getInt returns 0 when the key is absent, so 0 means "no resource". A null here only
         // comes from missing arguments.
@@ -70,7 +72,6 @@ class CookTimeDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         binding.etCookingTime.setText(text)
 

@@ -34,15 +34,15 @@ class MixerDialogFragment : DialogFragment() {
     // region *** Override ***
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentMixerBinding.inflate(inflater, container, false)
+        // The title feature is requested here, before the dialog content view is set.
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Applied to the dialog window, so the dialog shows no title bar and only the inflated
-        // layout's own background is visible.
-        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        // Applied to the dialog window, so only the inflated layout's own background is visible.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         MyItemRecyclerViewAdapter(listener = { mixerTexture = it }).apply {
             setHasStableIds(true)
