@@ -106,7 +106,7 @@ class StepsTypeAddFragment : Fragment(), LifecycleObserver, CookTimeDialogFragme
     fun initToolbar() {
         (activity as RecipeStepsActivity).run {
             binding.toolbarSteps.title = resources.getString(R.string.label_my_note_book_my_creation_add_steps)
-            binding.toolbarSteps.visibility = View.GONE
+            binding.etSearchIngredientSteps.visibility = View.GONE
             supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back)
             currentFragment = this@StepsTypeAddFragment
         }
