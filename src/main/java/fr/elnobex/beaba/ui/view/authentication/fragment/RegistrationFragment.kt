@@ -305,10 +305,9 @@ class RegistrationFragment : Fragment(), LifecycleObserver {
    * The caller shows this only after validation succeeds.
    */
   internal fun callRegisterAPI(){
-    binding.layoutProgressBar.progressLayout.show()
-    // The progress layout is shown before this check, so a missing locale leaves it visible with
-    // no request made.
+    // Without a locale no request is made, and the progress layout is not shown.
     val locale = beabaLocale?.locale ?: return
+    binding.layoutProgressBar.progressLayout.show()
     userViewModel.registerUser(binding.etLastName.text.toString(),
       binding.etFirstName.text.toString(),
       binding.etEmail.text.toString(),
