@@ -63,7 +63,7 @@ class RecipeCreationTest {
     @Test
     fun aNewRecipeStartsEmptyAndEditingLoadsMine() {
         val home = HomeSteps.startHome(HomeSteps.registerParent()).get()
-        val mine = NotebookSteps.createRecipe(home, "Leek soup")
+        val mine = NotebookSteps.createRecipe(home, "Leek soup", 2f)
         val (creation, _) = CreationSteps.openFromNotebook(home)
         assertTrue(screen(creation.get()) is RecipeResumeFragment)
         assertEquals(creation.get().getString(R.string.label_recipe_create_title), creation.get().binding.recipeCreationToolbar.title)
@@ -82,6 +82,18 @@ class RecipeCreationTest {
         assertTrue(edit.chipChecked(DishType.Soup.stringRes) && edit.chipChecked(FlavourType.Salted.stringRes) && edit.chipChecked(Season.Winter.stringRes))
         assertFalse(edit.chipChecked(DishType.Dessert.stringRes))
         assertTrue(edit.findViewById<TextView>(R.id.tv_delete_recipe).isShown)
+
+        // its 2 g of carrot, less than the wheel's step, picked again for a new step: the wheel offers one step
+        click(edit, R.id.step_selector_root_layout)
+        click(edit, R.id.creation_step_fab)
+        CreationSteps.chooseStepType(edit, StepCategory.Prepare.titleStringRes)
+        click(edit, R.id.ingredient_root_layout)
+        val results = screen(edit).requireView().findViewById<RecyclerView>(R.id.recipe_creation_search_ingredient_result)
+        AppTestSupport.waitFor("the ingredients") { HomeSteps.idle(); HomeSteps.texts(results).contains("2.0g \t Carrot") }
+        HomeSteps.viewWithText(results, "2.0g \t Carrot").performClick()
+        click(edit, R.id.quantity_root_layout)
+        CreationSteps.pickNumber(0)
+        assertEquals("5 g", screen(edit).requireView().findViewById<TextView>(R.id.new_step_quantity_text_view).text.toString())
     }
 
     @Test
@@ -97,6 +109,12 @@ class RecipeCreationTest {
         menu(creation, R.id.action_submit)
         assertEquals(creation.getString(R.string.error_not_complete_step), ShadowToast.getTextOfLatestToast())
         assertTrue(screen(creation) is StepDetailFragment)
+        // the time dialog confirmed without turning its wheel keeps the time it shows
+        click(creation, R.id.bake_time_root_layout)
+        (HomeSteps.shownDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        HomeSteps.idle()
+        assertEquals(creation.getString(R.string.recipe_preparation_time, 1),
+            screen(creation).requireView().findViewById<TextView>(R.id.new_step_bake_time_text_view).text.toString())
         click(creation, R.id.bake_time_root_layout)
         CreationSteps.pickNumber(12)
         screen(creation).requireView().findViewById<EditText>(R.id.new_step_instruction_edit_text).setText("Cook")
@@ -124,6 +142,16 @@ class RecipeCreationTest {
         Thread.sleep(600)
         assertEquals(listOf("Cook"), CreationSteps.stepTexts(creation))
         assertEquals(1, creation.creationViewModel.getStepsCount())
+
+        // a step of one's own, opened again from the list and sent unchanged, keeps its text
+        click(creation, R.id.creation_step_fab)
+        CreationSteps.chooseStepType(creation, StepCategory.Other.titleStringRes)
+        screen(creation).requireView().findViewById<EditText>(R.id.new_step_instruction_edit_text).setText("Rest")
+        menu(creation, R.id.action_submit)
+        screen(creation).requireView().findViewById<RecyclerView>(R.id.steps_recycler_view).getChildAt(1).performClick()
+        HomeSteps.idle()
+        menu(creation, R.id.action_submit)
+        assertEquals(listOf("Cook", "Rest"), CreationSteps.stepTexts(creation))
     }
 
     /** A prepare step of carrot found by the ingredient search (GET ingredients/all), [quantity] picked on the wheel. */
@@ -180,6 +208,8 @@ class RecipeCreationTest {
         menu(creation, R.id.recipe_creation_resume_validate)
         AppTestSupport.waitFor("the save") { creation.isFinishing }
         assertEquals(RecipeCreationActivity.RECIPE_CREATION_SUCCESS, shadowOf(creation).resultCode)
+        // the first step keeps its own 125 g, which a second save would send again
+        assertEquals(125f, creation.creationViewModel.getOnBoardingStepAt(0).ingredient!!.quantity)
         // POST recipes, then POST recipes/{id}/thumbnail
         val saved = NotebookSteps.myRecipes(home).single()
         assertFalse(saved.thumbnailImage!!.endsWith("recipe-${saved.recipeID}.png"))

@@ -49,8 +49,8 @@ object NotebookSteps {
         return found!!
     }
 
-    /** A recipe of the signed-in parent, saved through the app's RecipeCreationRepository (POST recipes). */
-    fun createRecipe(home: HomeActivity, name: String): Recipe = runBlocking {
+    /** A recipe of the signed-in parent, one step of [carrot] g of carrot, saved through the app's RecipeCreationRepository (POST recipes). */
+    fun createRecipe(home: HomeActivity, name: String, carrot: Float = 100f): Recipe = runBlocking {
         RecipeCreationRepository.get(home).createRecipe(OnBoardingRecipe().apply {
             this.name = name
             isSalted = true
@@ -58,7 +58,7 @@ object NotebookSteps {
             dishType = DishType.Soup
             seasons.add(Season.Winter)
             steps.add(OnBoardingStep(mutableMapOf("stepType" to StepCategory.Prepare, "instruction" to "Dice", "bakingTime" to null,
-                "ingredient" to OnBoardingIngredient(1, "Carrot", 100f, 1, "g", null, IngredientType.ElementOfSearch), "mixingType" to null)))
+                "ingredient" to OnBoardingIngredient(1, "Carrot", carrot, 1, "g", null, IngredientType.ElementOfSearch), "mixingType" to null)))
         })
     }
 

@@ -259,14 +259,13 @@ interface RecipeCreationRepository {
 					
 					// If ingredient already exists, we edit Quantity with the sum with his own quantity
 					if (ingredientAlreadyExist != null) {
-						// Quantities are summed in place on the object first stored, so that
-						// OnBoardingIngredient (also held by its own step) is changed. If its
-						// quantity is null it stays null, whatever is added.
+						// Quantities are summed on the copy first stored, so the first step keeps
+						// its own quantity. If its quantity is null it stays null, whatever is added.
 						ingredientAlreadyExist.quantity =
 							ingredientAlreadyExist.quantity?.plus(step.ingredient?.quantity ?: 0f)
 					} else {
 						// Otherwise, we add Ingredient to Separated Ingredient to create all of them later
-						separatedIngredient.add(step.ingredient!!)
+						separatedIngredient.add(step.ingredient!!.copy())
 					}
 				}
 				//endregion

@@ -81,7 +81,7 @@ fun View.setVisible(visible: Boolean) {
 fun ByteArray.toHex(): String = joinToString(separator = "") { byte -> "%02x".format(byte) }
 
 /**
- * Returns 0 when the element is absent, which cannot be told apart from a match at index 0.
+ * Returns -1 when the element is absent.
  */
 fun <T> Array<T>.indexOf(element: T): Int {
     if (element == null) {
@@ -93,7 +93,7 @@ fun <T> Array<T>.indexOf(element: T): Int {
             if (element == this[index]) return index
         }
     }
-    return 0
+    return -1
 }
 
 fun Boolean.toInt(): Int {

@@ -220,11 +220,11 @@ class StepDetailFragment : Fragment(), LifecycleObserver {
     private fun getQuantityList(ingredient: OnBoardingIngredient?): Array<String> {
         val quantityTypeList = mutableListOf<String>()
         // An ingredient of type AlreadyUsed is capped at its own remaining quantity, so a step
-        // cannot ask for more than is left. Any other type uses the metric or imperial default
-        // maximum.
+        // cannot ask for more than is left, but at no less than one stepper, so that the list is
+        // never empty. Any other type uses the metric or imperial default maximum.
         val maxValue =
             if (ingredient?.type == IngredientType.AlreadyUsed && ingredient.quantity != null) {
-                ingredient.quantity ?: 0F
+                maxOf(ingredient.quantity ?: 0F, stepper)
             } else {
                 defaultMaxQuantity
             }
@@ -258,9 +258,8 @@ class StepDetailFragment : Fragment(), LifecycleObserver {
 
     private fun initBakeTimeRootLayout() {
         binding.bakeTimeRootLayout.setOnClickListener {
-            // Only set when the wheel moves, so confirming without scrolling passes null to the
-            // view model and to the format string.
-            var onBoardingBakeTimeValue: Int? = null
+            // Starts on the wheel's first value, so confirming without scrolling keeps what it shows.
+            var onBoardingBakeTimeValue = 1
 
             AlertDialog.Builder(context)
                 .setTitle(R.string.label_steps_cooking_time)
@@ -491,9 +490,9 @@ class StepDetailFragment : Fragment(), LifecycleObserver {
                                 getQuantityString(ingredient.quantity, ingredient.unitLabel)
                         }
 
-                        // The instruction field always starts empty for this category, even when
-                        // editing. The observer clears it again below.
-                        binding.newStepInstructionEditText.setText("")
+                        // Editing shows the stored instruction; the observer below leaves a filled
+                        // field as it is.
+                        binding.newStepInstructionEditText.setText(onBoardingStepSelected?.instruction ?: "")
                     }
                 }
                 StepCategory.PutLiquidRiceCooker -> {
@@ -626,8 +625,8 @@ class StepDetailFragment : Fragment(), LifecycleObserver {
                             (it["instruction"] as? String) ?: ""
                         )
 
-                        // The instruction is cleared again for Other, after it was just set, so
-                        // this category never receives a stored or default instruction.
+                        // The instruction is cleared again for Other, after it was just set, so a
+                        // blank field of this category never receives a default instruction.
                         stepCategory?.let { step ->
                             if (step == StepCategory.Other) {
                                 binding.newStepInstructionEditText.setText("")
@@ -693,9 +692,8 @@ class StepDetailFragment : Fragment(), LifecycleObserver {
         ) =
             StepDetailFragment().apply {
                 arguments = bundleOf(
-                    STEP_DETAIL_CATEGORY_ID to stepCategoryID,
-                    STEP_POSITION to stepPosition
-                )
+                    STEP_DETAIL_CATEGORY_ID to stepCategoryID
+                ).apply { stepPosition?.let { putInt(STEP_POSITION, it) } }
             }
     }
 }
