@@ -81,9 +81,9 @@ class SmartBabycookTest {
         BabycookSteps.wifi(true)
         BabycookSteps.findDevice(sheet).getChildAt(0).performClick()
 
-        // the device took the parent, loaded the recipe and said so; its first step opens the cooking screen
+        // the device took the parent, loaded the recipe and said so, which frees the search; its first step opens the cooking screen
         val synchronised = sheet.findViewById<View>(R.id.babycook_synchronised_layout)
-        waitFor("the recipe on the device") { synchronised.isShown }
+        waitFor("the recipe on the device") { synchronised.isShown && sheet.findViewById<View>(R.id.button_babycook_selector_search).isEnabled }
         val parent = detail.userViewModel.user!!
         assertEquals("${(parent.userID as RemoteID.RealID).id} ${parent.username}", BabycookSteps.device!!.pairedUser())
         val steps = BabycookSteps.cookingScreen(detail)

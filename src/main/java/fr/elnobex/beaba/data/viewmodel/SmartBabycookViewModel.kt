@@ -95,7 +95,8 @@ class SmartBabycookViewModel(
 
     /**
      * Blocks the calling thread until the TCP connect finishes and returns the new connection, or
-     * null when any step throws. Callers test the map afterwards rather than this result.
+     * null when any step throws. Callers run it in an IO coroutine, never on the UI thread, and test
+     * the map afterwards rather than this result.
      */
     private fun connectToBabycook(babycook: Babycook) = runBlocking(Dispatchers.Default) {
         var client: Connection? = null
@@ -156,13 +157,12 @@ class SmartBabycookViewModel(
             array += it
         }
 
-        // Connecting only when no entry exists reuses an open socket. If the connect fails, the
-        // entry stays absent and the send below does nothing.
-        if (connection[babycook.name] == null) {
-            connectToBabycook(babycook)
-        }
-
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch(Dispatchers.IO) {
+            // Connecting only when no entry exists reuses an open socket. If the connect fails, the
+            // entry stays absent and the send below does nothing.
+            if (connection[babycook.name] == null) {
+                connectToBabycook(babycook)
+            }
             Log.d("SmartBabycookVModel.kt", "sendRecipe: $connection")
 
             val orderBabycook = OrderBabycook()
@@ -175,11 +175,10 @@ class SmartBabycookViewModel(
     }
 
     fun sendNotif(babycook: Babycook) {
-        if (connection[babycook.name] == null) {
-            connectToBabycook(babycook)
-        }
-
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch(Dispatchers.IO) {
+            if (connection[babycook.name] == null) {
+                connectToBabycook(babycook)
+            }
             connection[babycook.name]?.let {
                 val orderBabycook =
                     OrderBabycook()
@@ -211,7 +210,7 @@ class SmartBabycookViewModel(
         // When a connection has to be opened first, nothing is sent on this call, unlike the other
         // send methods.
         if (connection[babycook.name] == null) {
-            connectToBabycook(babycook)
+            viewModelScope.launch(Dispatchers.IO) { connectToBabycook(babycook) }
         } else {
             viewModelScope.launch(Dispatchers.Default) {
                 connection[babycook.name]?.let {
@@ -244,11 +243,10 @@ class SmartBabycookViewModel(
     }
 
     fun getUserID(babycook: Babycook) {
-        if (connection[babycook.name] == null) {
-            connectToBabycook(babycook)
-        }
-
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch(Dispatchers.IO) {
+            if (connection[babycook.name] == null) {
+                connectToBabycook(babycook)
+            }
             connection[babycook.name]?.let {
                 val orderBabycook =
                     OrderBabycook()

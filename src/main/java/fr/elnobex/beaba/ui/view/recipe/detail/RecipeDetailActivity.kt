@@ -1472,8 +1472,8 @@ class RecipeDetailActivity : BeabaActivity(), LifecycleObserver, View.OnClickLis
         // when the user taps several devices.
         smartBabycookViewModel.babycookEvent.removeObservers(this)
         smartBabycookViewModel.babycookEvent.observe(this) { element ->
-            setBabycookLoading(true, searchButton, babycook.name)
             element?.let {
+                setBabycookLoading(true, searchButton, babycook.name)
                 bindingbabyCook.apply {
                     tvBabycookInfo.text = ""
                     when {
